@@ -1,0 +1,4 @@
+package com.zalveza.minimovies.utils.network;
+
+public class ASyncTask {
+}

@@ -1,0 +1,392 @@
+package com.zalveza.minymovies;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.zalveza.minymovies.adapter.CategoryVideoAdapter;
+import com.zalveza.minymovies.model.ArrayListDataExport;
+import com.zalveza.minymovies.model.ExportVideoModel;
+import com.zalveza.minymovies.utils.BaseFragment;
+import com.zalveza.minymovies.utils.MiniMoviesDialog;
+import com.zalveza.minymovies.utils.MiniMoviesToast;
+import com.zalveza.minymovies.utils.Network;
+import com.zalveza.minymovies.utils.network.CategoryHttpRequest;
+import com.zalveza.minymovies.utils.network.SubCategoryHttpRequest;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Mini Movies Project Android Fragment.
+ * This Fragment has a responsible for Showing list Of Horror Video
+ *
+ *
+ * @see com.zalveza.minymovies.utils.BaseFragment
+ *
+ *
+ */
+
+public class HorrorFragment extends BaseFragment implements AdapterView.OnItemClickListener {
+    /**
+     * @param rootView: declare a rootView Object for implementing view
+     * @param horrorVideoListLV: declare a variable of ListView for getting listView
+     * @param categoryVideoModelArrayList: declare a ArrayList for storing data coming from server
+     * @param subCategoryVideoList: declare a subCategoryVideoList ArrayList when user click on Main Horror list
+     *
+     */
+    private View rootView;
+    private ListView horrorVideoListLV;
+    private ArrayList<ExportVideoModel> categoryVideoModelArrayList;
+    private ArrayList<ExportVideoModel> subCategoryVideoList;
+
+    /**
+     * Overrides updateUi()
+     *
+     * If Network Is connected then call network operation
+     * Otherwise show a alert Dialog Box
+     */
+    @Override
+    public void updateUi() {
+        // The top-level Horror list is requested only while connected. Otherwise the no-internet
+        // dialog is shown.
+        if(Network.isConnectedToInternet()) {
+            networkOperation("http://203.0.113.10/~portal/cmsui/json/contentlist.php?name=Horror&publisher=mini");
+        }
+        else {
+            MiniMoviesDialog.showPositiveDialog(getResources().getString(R.string.ina_title),getResources().getString(R.string.ina_message),getResources().getString(R.string.ina_ok), getActivity());
+        }
+    }
+
+    /**
+     *
+     * @param inflater: LayoutInflater for Show the Attached View
+     * @param container: parent view of the fragment
+     * @param savedInstanceState: for hold the data
+     * @return : a rootView( View )
+     *
+     * @see android.support.v4.app.Fragment#onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+     */
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // The view is inflated with attachToRoot false because the fragment manager attaches the
+        // returned view to the container itself.
+        rootView = inflater.inflate(R.layout.fragment_horror, container, false);
+        horrorVideoListLV = (ListView) rootView.findViewById(R.id.lv_horror_video);
+        // Both lists start empty on each view creation. Adapter positions then match indexes in
+        // categoryVideoModelArrayList.
+        categoryVideoModelArrayList = new ArrayList<>();
+        subCategoryVideoList = new ArrayList<>();
+        // The button stays hidden until NetworkOperation receives a non-empty response.
+        rootView.findViewById(R.id.iv_horror_btn).setVisibility(View.GONE);
+        return rootView;
+    }
+
+    /**
+     * Method Used For creating Asynctask
+     *
+     * @param url: Url for executing the network call
+     */
+
+    private void networkOperation(String url) {
+        new NetworkOperation().execute(url);
+    }
+
+    /**
+     *  Method Used for OnItemClickListener
+     *
+     * If Network Is connected then fetch the sub category list
+     * Otherwise show a alert Dialog Box
+     *
+     * @see AdapterView.OnItemClickListener#onItemClick(AdapterView adapterView, View view, int position, long id)
+     */
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+
+        if(Network.isConnectedToInternet()) {
+            // Position indexes categoryVideoModelArrayList, the list backing the adapter, so it
+            // selects the clicked item.
+            new SubCategoryList(position).execute();
+        }
+        else {
+            MiniMoviesDialog.showPositiveDialog(getResources().getString(R.string.ina_title),getResources().getString(R.string.ina_message),getResources().getString(R.string.ina_ok), getActivity());
+        }
+    }
+
+    /**
+     * Method used For setting the Adapter For ListView
+     */
+
+    private void setAdapter() {
+        // There is no empty check here. An empty list still gets an adapter and click listener,
+        // and simply shows no rows and no dialog.
+        CategoryVideoAdapter categoryVideoAdapter = new CategoryVideoAdapter(categoryVideoModelArrayList, getActivity());
+        horrorVideoListLV.setAdapter(categoryVideoAdapter);
+        horrorVideoListLV.setOnItemClickListener(this);
+    }
+
+    /**
+     * Method used for Setting Adapter for Sub List
+     *
+     * @param position for At which Position User got Click On this from adapter
+     * @see MainActivity#drawSubCategoryView
+     */
+
+    private void setAdapterForSubCat(int position) {
+        ((MainActivity) getActivity()).drawSubCategoryView(subCategoryVideoList,this,"Horror");
+        // A new list replaces the handed-off one, so the next sub-category result is not added to
+        // the list already given to MainActivity.
+        subCategoryVideoList = new ArrayList<>();
+    }
+
+    /**
+     * Inner Class  for Showing Sub Category in Fragments
+     * Use For Fetching Data From Server And it execute when User Click On any List Item Of ListView
+     *
+     *
+     * @see android.os.AsyncTask
+     */
+
+
+    class SubCategoryList extends AsyncTask<Void, Void, String> {
+
+        private ProgressDialog progressDialog;
+        private String jsonStringFromUrl;
+        private int position;
+
+        /**
+         *
+         * @param position for Storing At Which Position User Click On this
+         */
+
+        public SubCategoryList(int position) {
+            this.position = position;
+        }
+
+        /**
+         *
+         * @see android.os.AsyncTask#onPreExecute()
+         */
+
+        @Override
+        protected void onPreExecute() {
+            // The dialog is shown on the UI thread before the background call and is passed to the
+            // request helper.
+            progressDialog = new ProgressDialog(getActivity());
+            progressDialog.setMessage("Loading Please Wait....");
+            progressDialog.show();
+            super.onPreExecute();
+        }
+
+        /**
+         *
+         * @param voids for calling Network Call And Get Data From Server
+         * @return this is String , it passes to  onPostExecute
+         *
+         * @see com.zalveza.minymovies.utils.network.SubCategoryHttpRequest#jsonResponseString
+         */
+
+
+        @Override
+        protected String doInBackground(Void... voids) {
+            jsonStringFromUrl = "";
+            // The request uses the CATEGORY_ID and TITLE of the clicked top-level item.
+            jsonStringFromUrl = SubCategoryHttpRequest.jsonResponseString("http://203.0.113.10/~portal/cmsui/json/contentrelatedlist.php", categoryVideoModelArrayList.get(position).getCATEGORY_ID(), categoryVideoModelArrayList.get(position).getTITLE(),progressDialog);
+            return jsonStringFromUrl;
+        }
+
+        /**
+         *
+         * @param result: this Result comes from doInBackground , shows the sub list or plays the video
+         * @see com.zalveza.minymovies.utils.MiniMoviesToast
+         *
+         */
+
+        @Override
+        protected void onPostExecute(String result) {
+            // The dialog is dismissed first, so it closes even when parsing fails.
+            if(progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            try {
+                // A null or empty response only shows the slow-connection toast.
+                if(result!=null && result.length() != 0) {
+                    JSONObject jsonObject = new JSONObject(result);
+
+                    // "Y" (any case) shows the sub-list, "N" plays the clicked item, and other
+                    // values do nothing. A missing SUCCESS key throws and is caught below.
+                    if(jsonObject.getString("SUCCESS").equalsIgnoreCase("Y")) {
+
+                        JSONArray jsonArray = jsonObject.getJSONArray("LISTOFCONTENT");
+                        // Each entry must carry all eight keys. A missing one throws, ends the
+                        // loop and skips setAdapterForSubCat, and leaves earlier entries in
+                        // subCategoryVideoList.
+                        for (int i= 0; i < jsonArray.length(); i++) {
+                            JSONObject objJson = jsonArray.getJSONObject(i);
+                            ExportVideoModel documentaryVideoModel = new ExportVideoModel();
+                            documentaryVideoModel.setCONTENT_ID(objJson.getString("CONTENT_ID"));
+                            documentaryVideoModel.setTITLE(objJson.getString("TITLE"));
+                            documentaryVideoModel.setDESCRIPTION(objJson.getString("DESCRIPTION"));
+                            documentaryVideoModel.setPOSTER(objJson.getString("POSTER"));
+                            documentaryVideoModel.setPUBLISH_DATE(objJson.getString("PUBLISH_DATE"));
+                            documentaryVideoModel.setVIDEO_LENGTH(objJson.getString("VIDEO_LENGTH"));
+                            documentaryVideoModel.setCATEGORY_ID(objJson.getString("CATEGORY_ID"));
+                            documentaryVideoModel.setVIDEO_URL(objJson.getString("VIDEO_URL"));
+
+                            subCategoryVideoList.add(documentaryVideoModel);
+
+                        }
+                        setAdapterForSubCat(position);
+                    }
+                    else if(jsonObject.getString("SUCCESS").equalsIgnoreCase("N")) {
+
+                        Intent intent = new Intent(getActivity(), PlayVideoActivity.class);
+                        // The player receives the whole top-level list and the clicked position,
+                        // not only one video.
+                        ArrayListDataExport arrayListDataExport = new ArrayListDataExport(categoryVideoModelArrayList);
+                        Bundle bundle = new Bundle();
+
+                        bundle.putSerializable("PLAY_VIDEO_LIST", arrayListDataExport);
+                        // The URL is taken from the top-level item because an "N" reply has no
+                        // sub-list to read it from.
+                        bundle.putString("URL", categoryVideoModelArrayList.get(position).getVIDEO_URL());
+                        bundle.putInt("POSITION", position);
+                        intent.putExtras(bundle);
+                        startActivity(intent);
+
+                    }
+                }
+                else {
+
+                    MiniMoviesToast.showShortToast("Internet Connection Is Slow");
+                }
+            } catch (JSONException e) {
+
+                // Parse errors are only logged, with no message to the user.
+                Log.e("Json Exception : ", "" + e);
+                e.printStackTrace();
+
+            }
+            super.onPostExecute(result);
+        }
+    }
+
+    /**
+     * Inner Class  Asynctask for Showing Horror Category in Fragments
+     * Use For Fetching Data From Server when the UI is updated
+     *
+     *
+     * @see android.os.AsyncTask
+     */
+
+    class NetworkOperation extends AsyncTask<String, Void, String> {
+        ProgressDialog pDialog;
+        private String jsonStringFromUrl;
+
+        /**
+         *
+         * @see android.os.AsyncTask#onPreExecute()
+         */
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            pDialog = new ProgressDialog(getActivity());
+            pDialog.setMessage("Loading...");
+            // This dialog cannot be cancelled by the user. The SubCategoryList dialog keeps the
+            // default.
+            pDialog.setCancelable(false);
+            pDialog.show();
+
+
+        }
+
+
+        /**
+         *
+         * @param params: params[0] for passing url for executing network Call
+         * @return this is String , it passes to  onPostExecute
+         *
+         * @see com.zalveza.minymovies.utils.network.CategoryHttpRequest#getJSONString(String url)
+         */
+
+        @Override
+        protected String doInBackground(String... params) {
+             jsonStringFromUrl = CategoryHttpRequest.getJSONString(params[0]);
+
+            return jsonStringFromUrl;
+        }
+
+        /**
+         *
+         * @param result: this Result comes from doInBackground , and set Horror Category Adapter Here
+         * @see com.zalveza.minymovies.utils.MiniMoviesToast
+         *
+         */
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            if (pDialog != null && pDialog.isShowing()) {
+                pDialog.dismiss();
+            }
+
+            if(result!=null && result.length() != 0) {
+                // The button is made visible before parsing, so it shows even when the JSON is
+                // invalid.
+                rootView.findViewById(R.id.iv_horror_btn).setVisibility(View.VISIBLE);
+                JSONArray jsonArray=null;
+                JSONObject objJson;
+                try {
+                    JSONObject jsonObject = new JSONObject(result);
+                    // A response without LISTOFCONTENT throws here and leaves the list and adapter
+                    // unchanged.
+                    jsonArray = jsonObject.getJSONArray("LISTOFCONTENT");
+
+                    for (int i=0; i < jsonArray.length(); i++) {
+                        objJson = jsonArray.getJSONObject(i);
+                        ExportVideoModel categoryVideoModel = new ExportVideoModel();
+                        categoryVideoModel.setCONTENT_ID(objJson.getString("CONTENT_ID"));
+                        categoryVideoModel.setTITLE(objJson.getString("TITLE"));
+                        categoryVideoModel.setDESCRIPTION(objJson.getString("DESCRIPTION"));
+                        categoryVideoModel.setPOSTER(objJson.getString("POSTER"));
+                        categoryVideoModel.setPUBLISH_DATE(objJson.getString("PUBLISH_DATE"));
+                        categoryVideoModel.setVIDEO_LENGTH(objJson.getString("VIDEO_LENGTH"));
+                        categoryVideoModel.setCATEGORY_ID(objJson.getString("CATEGORY_ID"));
+                        categoryVideoModel.setVIDEO_URL(objJson.getString("VIDEO_URL"));
+
+                        // Items are appended, not replaced. A repeated updateUi on the same view
+                        // adds them a second time.
+                        categoryVideoModelArrayList.add(categoryVideoModel);
+
+                    }
+                    setAdapter();
+                } catch (JSONException e) {
+
+                    Log.e("Exception occurred :", "" + e);
+                }
+
+            }
+            else {
+                MiniMoviesToast.showShortToast("Internet Connection Is Slow");
+            }
+
+        }
+    }
+
+
+
+}

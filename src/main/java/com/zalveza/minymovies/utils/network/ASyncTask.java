@@ -1,0 +1,4 @@
+package com.zalveza.minymovies.utils.network;
+
+public class ASyncTask {
+}

@@ -1,0 +1,107 @@
+package com.zalveza.minymovies.utils.network;
+
+import android.app.ProgressDialog;
+import android.net.Uri;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class RegisterHttpRequest {
+
+    ///////////////////////////////// REGISTER JSON TO DATABASE //////////////////////////////////
+    public static String jsonResponseString(String latitude, String longitude, String name, String msisdn, String dob, String gender, ProgressDialog progressDialog) {
+        String jsonString = "";
+        HttpURLConnection linkConnection = null;
+
+        try {
+            Uri.Builder builder = new Uri.Builder();
+            builder.scheme("http")
+                    .authority("203.0.113.10")
+                    .appendPath("~portal")
+                    .appendPath("cmsui")
+                    .appendPath("json")
+                    .appendPath("userprofile.php")
+                    .appendQueryParameter("lat", latitude)
+                    .appendQueryParameter("long", longitude)
+                    .appendQueryParameter("name", name)
+                    .appendQueryParameter("msisdn", "91" + msisdn)
+                    .appendQueryParameter("gender", gender)
+                    .appendQueryParameter("dob", dob);
+
+
+            String myUrl = builder.build().toString();
+            URL link_url = new URL(myUrl);
+            linkConnection = (HttpURLConnection) link_url.openConnection();
+
+            if (linkConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+
+                InputStream link_in_Stream = linkConnection.getInputStream();
+
+                ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                int bytesRead;
+                while ((bytesRead = link_in_Stream.read()) != -1) {
+                    baos.write(bytesRead);
+                }
+
+                byte[] data = baos.toByteArray();
+                jsonString = new String(data);
+
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (linkConnection != null) {
+                linkConnection.disconnect();
+            }
+        }
+
+        return jsonString;
+    }
+
+    ///////////////////////////////////// OTP Validation /////////////////////////////////
+    public static String validateOTPJsonResponseString(String otp, String msnid, ProgressDialog progressDialog) {
+        String jsonString = "";
+        HttpURLConnection linkConnection = null;
+
+        try {
+            Uri.Builder builder = new Uri.Builder();
+            builder.scheme("http")
+                    .authority("203.0.113.10")
+                    .appendPath("~portal")
+                    .appendPath("cmsui")
+                    .appendPath("json")
+                    .appendPath("checkotp.php")
+                    .appendQueryParameter("msisdn", msnid)
+                    .appendQueryParameter("otp", otp);
+
+            String myUrl = builder.build().toString();
+            URL link_url = new URL(myUrl);
+            linkConnection = (HttpURLConnection) link_url.openConnection();
+
+            if (linkConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+
+                InputStream link_in_Stream = linkConnection.getInputStream();
+
+                ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                int bytesRead;
+                while ((bytesRead = link_in_Stream.read()) != -1) {
+                    baos.write(bytesRead);
+                }
+
+                byte[] data = baos.toByteArray();
+                jsonString = new String(data);
+
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (linkConnection != null) {
+                linkConnection.disconnect();
+            }
+        }
+
+        return jsonString;
+    }
+}
