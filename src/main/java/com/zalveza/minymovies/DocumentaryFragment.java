@@ -11,13 +11,15 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.zalveza.minymovies.adapter.CategoryVideoAdapter;
-import com.zalveza.minymovies.model.ArrayListDataExport;
-import com.zalveza.minymovies.model.ExportVideoModel;
+import com.zalveza.minimovies.MainActivity;
+import com.zalveza.minimovies.PlayVideoActivity;
+import com.zalveza.minimovies.adapter.CategoryVideoAdapter;
+import com.zalveza.minimovies.model.ArrayListDataExport;
+import com.zalveza.minimovies.model.ExportVideoModel;
 import com.zalveza.minymovies.utils.BaseFragment;
-import com.zalveza.minymovies.utils.MiniMoviesDialog;
+import com.zalveza.minimovies.utils.MiniMoviesDialog;
 import com.zalveza.minymovies.utils.MiniMoviesToast;
-import com.zalveza.minymovies.utils.Network;
+import com.zalveza.minimovies.utils.Network;
 import com.zalveza.minymovies.utils.network.CategoryHttpRequest;
 import com.zalveza.minymovies.utils.network.SubCategoryHttpRequest;
 

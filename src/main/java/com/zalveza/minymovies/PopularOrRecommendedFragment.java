@@ -13,12 +13,14 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.zalveza.minymovies.adapter.SerializedVideoAdapter;
-import com.zalveza.minymovies.model.ArrayListDataExport;
-import com.zalveza.minymovies.model.ExportVideoModel;
-import com.zalveza.minymovies.utils.MiniMoviesDialog;
+import com.zalveza.minimovies.MainActivity;
+import com.zalveza.minimovies.PlayVideoActivity;
+import com.zalveza.minimovies.adapter.SerializedVideoAdapter;
+import com.zalveza.minimovies.model.ArrayListDataExport;
+import com.zalveza.minimovies.model.ExportVideoModel;
+import com.zalveza.minimovies.utils.MiniMoviesDialog;
 import com.zalveza.minymovies.utils.MiniMoviesToast;
-import com.zalveza.minymovies.utils.Network;
+import com.zalveza.minimovies.utils.Network;
 import com.zalveza.minymovies.utils.network.SubCategoryHttpRequest;
 
 import java.util.ArrayList;

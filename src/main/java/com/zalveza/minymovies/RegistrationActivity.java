@@ -23,10 +23,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.zalveza.minimovies.MainActivity;
 import com.zalveza.minymovies.utils.MiniMoviesToast;
 import com.zalveza.minymovies.utils.SharedPreference.SharedPrefrence;
 import com.zalveza.minymovies.utils.network.RegisterHttpRequest;
-import com.zalveza.minymovies.utils.network.location.LocationDetector;
+import com.zalveza.minimovies.utils.network.location.LocationDetector;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

@@ -12,8 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zalveza.minymovies.model.ExportVideoModel;
-import com.zalveza.minymovies.utils.Network;
+import com.zalveza.minimovies.model.ExportVideoModel;
+import com.zalveza.minimovies.utils.Network;
 
 import java.util.ArrayList;
 

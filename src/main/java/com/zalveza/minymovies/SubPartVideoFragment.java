@@ -12,11 +12,12 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zalveza.minymovies.adapter.SerializedVideoAdapter;
-import com.zalveza.minymovies.model.ArrayListDataExport;
-import com.zalveza.minymovies.model.ExportVideoModel;
-import com.zalveza.minymovies.utils.MiniMoviesDialog;
-import com.zalveza.minymovies.utils.Network;
+import com.zalveza.minimovies.PlayVideoActivity;
+import com.zalveza.minimovies.adapter.SerializedVideoAdapter;
+import com.zalveza.minimovies.model.ArrayListDataExport;
+import com.zalveza.minimovies.model.ExportVideoModel;
+import com.zalveza.minimovies.utils.MiniMoviesDialog;
+import com.zalveza.minimovies.utils.Network;
 
 import java.util.ArrayList;
 

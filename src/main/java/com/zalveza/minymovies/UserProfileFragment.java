@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.zalveza.minimovies.MainActivity;
 import com.zalveza.minymovies.utils.BaseFragment;
 import com.zalveza.minymovies.utils.SharedPreference.SharedPrefrence;
 

@@ -12,11 +12,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zalveza.minymovies.model.ExportVideoModel;
+import com.zalveza.minimovies.MainActivity;
+import com.zalveza.minimovies.model.ExportVideoModel;
 import com.zalveza.minymovies.utils.BaseFragment;
-import com.zalveza.minymovies.utils.MiniMoviesDialog;
+import com.zalveza.minimovies.utils.MiniMoviesDialog;
 import com.zalveza.minymovies.utils.MiniMoviesToast;
-import com.zalveza.minymovies.utils.Network;
+import com.zalveza.minimovies.utils.Network;
 import com.zalveza.minymovies.utils.SharedPreference.SharedPrefrence;
 import com.zalveza.minymovies.utils.lazyloader.ImageLoader;
 import com.zalveza.minymovies.utils.network.CategoryHttpRequest;

@@ -17,6 +17,7 @@ import com.zalveza.minimovies.R;
 import com.zalveza.minimovies.adapter.CategoryVideoAdapter;
 import com.zalveza.minimovies.model.ArrayListDataExport;
 import com.zalveza.minimovies.model.ExportVideoModel;
+import com.zalveza.minimovies.utils.AppSettings;
 import com.zalveza.minimovies.utils.BaseFragment;
 import com.zalveza.minimovies.utils.MiniMoviesDialog;
 import com.zalveza.minimovies.utils.MiniMoviesToast;
@@ -50,7 +51,7 @@ public class Comedyfragment extends BaseFragment implements AdapterView.OnItemCl
     @Override
     public void updateUi() {
         if (Network.isConnectedToInternet()) {
-            networkOperation("http://203.0.113.1/~portal/cmsui/json/contentlist.php?name=Comedy&publisher=mini");
+            networkOperation(AppSettings.SERVICE_URL.COMEDY);
         } else {
             MiniMoviesDialog.showPositiveDialog(getResources().getString(R.string.ina_title),
                     getResources().getString(R.string.ina_message) ,
@@ -232,7 +233,7 @@ public class Comedyfragment extends BaseFragment implements AdapterView.OnItemCl
             jsonStringFromUrl = "";
             // The tapped row's category id and title are the only inputs to the related-content
             // request.
-            jsonStringFromUrl = SubCategoryHttpRequest.jsonResponseString("http://203.0.113.1/~portal/cmsui/json/contentrelatedlist.php", categoryVideoModelArrayList.get(position).getCATEGORY_ID(), categoryVideoModelArrayList.get(position).getTITLE(), progressDialog);
+            jsonStringFromUrl = SubCategoryHttpRequest.jsonResponseString(AppSettings.SERVICE_URL.SUB_CAT_LIST, categoryVideoModelArrayList.get(position).getCATEGORY_ID(), categoryVideoModelArrayList.get(position).getTITLE(), progressDialog);
             return jsonStringFromUrl;
         }
 

@@ -17,6 +17,7 @@ import com.zalveza.minimovies.R;
 import com.zalveza.minimovies.adapter.CategoryVideoAdapter;
 import com.zalveza.minimovies.model.ArrayListDataExport;
 import com.zalveza.minimovies.model.ExportVideoModel;
+import com.zalveza.minimovies.utils.AppSettings;
 import com.zalveza.minimovies.utils.BaseFragment;
 import com.zalveza.minimovies.utils.MiniMoviesDialog;
 import com.zalveza.minimovies.utils.MiniMoviesToast;
@@ -51,7 +52,7 @@ public class DocumentaryFragment extends BaseFragment implements AdapterView.OnI
     @Override
     public void updateUi() {
         if (Network.isConnectedToInternet()) {
-            networkOperation("http://203.0.113.1/~portal/cmsui/json/contentlist.php?name=Documentaries&publisher=mini");
+            networkOperation(AppSettings.SERVICE_URL.DOCUMENTARY);
         } else {
             MiniMoviesDialog.showPositiveDialog(getResources().getString(R.string.ina_title),
                     getResources().getString(R.string.ina_message) ,
@@ -190,7 +191,7 @@ public class DocumentaryFragment extends BaseFragment implements AdapterView.OnI
         protected String doInBackground(Void... params) {
             jsonStringFromUrl = "";
             // Reads the tapped row's category id and title as the request parameters.
-            jsonStringFromUrl = SubCategoryHttpRequest.jsonResponseString("http://203.0.113.1/~portal/cmsui/json/contentrelatedlist.php", categoryVideoModelArrayList.get(position).getCATEGORY_ID(), categoryVideoModelArrayList.get(position).getTITLE(), progressDialog);
+            jsonStringFromUrl = SubCategoryHttpRequest.jsonResponseString(AppSettings.SERVICE_URL.SUB_CAT_LIST, categoryVideoModelArrayList.get(position).getCATEGORY_ID(), categoryVideoModelArrayList.get(position).getTITLE(), progressDialog);
             return jsonStringFromUrl;
         }
 

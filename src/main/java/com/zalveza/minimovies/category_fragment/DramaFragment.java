@@ -17,6 +17,7 @@ import com.zalveza.minimovies.R;
 import com.zalveza.minimovies.adapter.CategoryVideoAdapter;
 import com.zalveza.minimovies.model.ArrayListDataExport;
 import com.zalveza.minimovies.model.ExportVideoModel;
+import com.zalveza.minimovies.utils.AppSettings;
 import com.zalveza.minimovies.utils.BaseFragment;
 import com.zalveza.minimovies.utils.MiniMoviesDialog;
 import com.zalveza.minimovies.utils.MiniMoviesToast;
@@ -52,7 +53,7 @@ public class DramaFragment extends BaseFragment implements AdapterView.OnItemCli
         // No request is made while offline. The dialog is the only feedback, and the list keeps
         // whatever it already holds.
         if (Network.isConnectedToInternet()) {
-            networkOperation("http://203.0.113.10/~portal/cmsui/json/contentlist.php?name=Drama&publisher=mini");
+            networkOperation(AppSettings.SERVICE_URL.DRAMA);
         }else {
             MiniMoviesDialog.showPositiveDialog(getResources().getString(R.string.ina_title), getResources().getString(R.string.ina_message), getResources().getString(R.string.ina_ok), getActivity());
         }
@@ -203,7 +204,7 @@ public class DramaFragment extends BaseFragment implements AdapterView.OnItemCli
             jsonStringFromUrl = "";
             // Sends the tapped row's CATEGORY_ID and TITLE. The category list is read here on the
             // worker thread.
-            jsonStringFromUrl = SubCategoryHttpRequest.jsonResponseString("http://203.0.113.10/~portal/cmsui/json/contentrelatedlist.php", categoryVideoModelArrayList.get(position).getCATEGORY_ID(), categoryVideoModelArrayList.get(position).getTITLE(), progressDialog);
+            jsonStringFromUrl = SubCategoryHttpRequest.jsonResponseString(AppSettings.SERVICE_URL.SUB_CAT_LIST, categoryVideoModelArrayList.get(position).getCATEGORY_ID(), categoryVideoModelArrayList.get(position).getTITLE(), progressDialog);
             return jsonStringFromUrl;
         }
         @Override

@@ -17,6 +17,7 @@ import com.zalveza.minimovies.R;
 import com.zalveza.minimovies.adapter.CategoryVideoAdapter;
 import com.zalveza.minimovies.model.ArrayListDataExport;
 import com.zalveza.minimovies.model.ExportVideoModel;
+import com.zalveza.minimovies.utils.AppSettings;
 import com.zalveza.minimovies.utils.BaseFragment;
 import com.zalveza.minimovies.utils.MiniMoviesDialog;
 import com.zalveza.minimovies.utils.MiniMoviesToast;
@@ -49,7 +50,7 @@ public class HorrorFragment extends BaseFragment implements AdapterView.OnItemCl
         // No request is made while offline. The dialog is the only feedback, and the list keeps
         // whatever it already holds.
         if (Network.isConnectedToInternet()) {
-            networkOperation("http://203.0.113.10/~portal/cmsui/json/contentlist.php?name=Horror&publisher=mini");
+            networkOperation(AppSettings.SERVICE_URL.HORROR);
         }else {
             MiniMoviesDialog.showPositiveDialog(getResources().getString(R.string.ina_title), getResources().getString(R.string.ina_message), getResources().getString(R.string.ina_ok), getActivity());
         }
@@ -198,7 +199,7 @@ public class HorrorFragment extends BaseFragment implements AdapterView.OnItemCl
             jsonStringFromUrl = "";
             // Sends the tapped row's CATEGORY_ID and TITLE. The category list is read here on the
             // worker thread.
-            jsonStringFromUrl = SubCategoryHttpRequest.jsonResponseString("http://203.0.113.10/~portal/cmsui/json/contentrelatedlist.php", categoryVideoModelArrayList.get(position).getCATEGORY_ID(), categoryVideoModelArrayList.get(position).getTITLE(), pDialog);
+            jsonStringFromUrl = SubCategoryHttpRequest.jsonResponseString(AppSettings.SERVICE_URL.SUB_CAT_LIST, categoryVideoModelArrayList.get(position).getCATEGORY_ID(), categoryVideoModelArrayList.get(position).getTITLE(), pDialog);
             return jsonStringFromUrl;
         }
         @Override

@@ -18,6 +18,7 @@ import com.zalveza.minimovies.R;
 import com.zalveza.minimovies.adapter.SerializedVideoAdapter;
 import com.zalveza.minimovies.model.ArrayListDataExport;
 import com.zalveza.minimovies.model.ExportVideoModel;
+import com.zalveza.minimovies.utils.AppSettings;
 import com.zalveza.minimovies.utils.MiniMoviesDialog;
 import com.zalveza.minimovies.utils.MiniMoviesToast;
 import com.zalveza.minimovies.utils.Network;
@@ -81,7 +82,7 @@ public class PopularOrRecommendedFragment extends Fragment implements AdapterVie
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (Network.isConnectedToInternet()) {
-            networkOperation("http://203.0.113.10/~portal/cmsui/json/popular.php", position);
+            networkOperation(AppSettings.SERVICE_URL.WHAT_TO_WATCH, position);
         } else {
             MiniMoviesDialog.showPositiveDialog(getResources().getString(R.string.ina_title), getResources().getString(R.string.ina_message), getResources().getString(R.string.ina_ok), getActivity());
         }
@@ -146,7 +147,7 @@ public class PopularOrRecommendedFragment extends Fragment implements AdapterVie
 
             // Runs off the main thread and reads the tapped row's CATEGORY_ID and TITLE as the
             // request values.
-            jsonStringFromUrl = SubCategoryHttpRequest.jsonResponseString("http://203.0.113.10/~portal/cmsui/json/contentrelatedlist.php",
+            jsonStringFromUrl = SubCategoryHttpRequest.jsonResponseString(AppSettings.SERVICE_URL.SUB_CAT_LIST,
                     recommendedAndPopularVideoModelArrayList.get(position).getCATEGORY_ID(), recommendedAndPopularVideoModelArrayList.get(position).getTITLE(),
                     progressDialog);
 

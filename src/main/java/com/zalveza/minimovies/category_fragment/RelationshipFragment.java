@@ -17,6 +17,7 @@ import com.zalveza.minimovies.R;
 import com.zalveza.minimovies.adapter.CategoryVideoAdapter;
 import com.zalveza.minimovies.model.ArrayListDataExport;
 import com.zalveza.minimovies.model.ExportVideoModel;
+import com.zalveza.minimovies.utils.AppSettings;
 import com.zalveza.minimovies.utils.BaseFragment;
 import com.zalveza.minimovies.utils.MiniMoviesDialog;
 import com.zalveza.minimovies.utils.MiniMoviesToast;
@@ -47,7 +48,7 @@ public class RelationshipFragment extends BaseFragment implements AdapterView.On
     @Override
     public void updateUi() {
         if (Network.isConnectedToInternet()) {
-            networkOperation("http://203.0.113.10/~portal/cmsui/json/contentlist.php?name=Relationships&publisher=mini");
+            networkOperation(AppSettings.SERVICE_URL.RELATIONSHIPS);
         } else {
             MiniMoviesDialog.showPositiveDialog(getResources().getString(R.string.ina_title),
                     getResources().getString(R.string.ina_message), getResources().getString(R.string.ina_ok), getActivity());
@@ -209,7 +210,7 @@ public class RelationshipFragment extends BaseFragment implements AdapterView.On
             jsonStringFromUrl = "";
             // Runs off the main thread and reads the tapped row's CATEGORY_ID and TITLE as the
             // request values.
-            jsonStringFromUrl = SubCategoryHttpRequest.jsonResponseString("http://203.0.113.10/~portal/cmsui/json/contentrelatedlist.php",
+            jsonStringFromUrl = SubCategoryHttpRequest.jsonResponseString(AppSettings.SERVICE_URL.SUB_CAT_LIST,
                     categoryVideoModelArrayList.get(position).getCATEGORY_ID(), categoryVideoModelArrayList.get(position).getTITLE(), progressDialog);
             return jsonStringFromUrl;
         }

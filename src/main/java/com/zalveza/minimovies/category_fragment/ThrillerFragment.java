@@ -17,6 +17,7 @@ import com.zalveza.minimovies.R;
 import com.zalveza.minimovies.adapter.CategoryVideoAdapter;
 import com.zalveza.minimovies.model.ArrayListDataExport;
 import com.zalveza.minimovies.model.ExportVideoModel;
+import com.zalveza.minimovies.utils.AppSettings;
 import com.zalveza.minimovies.utils.BaseFragment;
 import com.zalveza.minimovies.utils.MiniMoviesDialog;
 import com.zalveza.minimovies.utils.MiniMoviesToast;
@@ -53,7 +54,7 @@ public class ThrillerFragment extends BaseFragment implements AdapterView.OnItem
     {
         if(Network.isConnectedToInternet())
         {
-            networkOperation("http://203.0.113.10/~portal/cmsui/json/contentlist.php?name=Thriller&publisher=mini");
+            networkOperation(AppSettings.SERVICE_URL.THRILLER);
         }
         else
         {
@@ -251,7 +252,7 @@ public class ThrillerFragment extends BaseFragment implements AdapterView.OnItem
             jsonStringFromUrl = "";
             // Runs off the UI thread and reads categoryVideoModelArrayList, which is only changed
             // on the UI thread.
-            jsonStringFromUrl = SubCategoryHttpRequest.jsonResponseString("http://203.0.113.10/~portal/cmsui/json/contentrelatedlist.php",categoryVideoModelArrayList.get(position)
+            jsonStringFromUrl = SubCategoryHttpRequest.jsonResponseString(AppSettings.SERVICE_URL.SUB_CAT_LIST,categoryVideoModelArrayList.get(position)
                     .getCATEGORY_ID(),categoryVideoModelArrayList.get(position).
                     getTITLE(), progressDialog);
             return jsonStringFromUrl;

@@ -19,6 +19,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.zalveza.minimovies.MainActivity;
 import com.zalveza.minimovies.R;
 import com.zalveza.minimovies.model.ExportVideoModel;
+import com.zalveza.minimovies.utils.AppSettings;
 import com.zalveza.minimovies.utils.BaseFragment;
 import com.zalveza.minimovies.utils.MiniMoviesDialog;
 import com.zalveza.minimovies.utils.MiniMoviesToast;
@@ -55,7 +56,7 @@ public class WhatToWatch extends BaseFragment implements View.OnClickListener{
     {
         if(Network.isConnectedToInternet())
         {
-            networkOperation("http://203.0.113.10/~portal/cmsui/json/popular.php");
+            networkOperation(AppSettings.SERVICE_URL.WHAT_TO_WATCH);
         }
         else
         {

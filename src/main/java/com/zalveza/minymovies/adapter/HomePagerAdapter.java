@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
-import com.zalveza.minymovies.MainActivity;
+import com.zalveza.minimovies.MainActivity;
 import com.zalveza.minymovies.R;
 
 import java.util.HashMap;

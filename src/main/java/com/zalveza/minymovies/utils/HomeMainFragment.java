@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import com.zalveza.minymovies.R;
 import com.zalveza.minymovies.adapter.HomePagerAdapter;
 import com.zalveza.minymovies.custom.MyViewPager;
-import com.zalveza.minymovies.tabpager.TitlePageIndicator;
+import com.zalveza.minimovies.tabpager.TitlePageIndicator;
 
 /**
  * Hosts the home pager and its title indicator. There is one page per navigation drawer title.

@@ -3,6 +3,8 @@ package com.zalveza.minimovies.utils.network;
 import android.app.ProgressDialog;
 import android.net.Uri;
 
+import com.zalveza.minimovies.utils.AppSettings;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -47,7 +49,7 @@ public class CategoryHttpRequest {
 
             Uri.Builder builder = new Uri.Builder();
             builder.scheme("http")
-                    .authority("203.0.113.10")
+                    .authority(AppSettings.SERVER)
                     .appendPath("~portal")
                     .appendPath("cmsui")
                     .appendPath("json")
@@ -89,7 +91,7 @@ public class CategoryHttpRequest {
 
             Uri.Builder builder = new Uri.Builder();
             builder.scheme("http")
-                    .authority("203.0.113.10")
+                    .authority(AppSettings.SERVER)
                     .appendPath("~portal")
                     .appendPath("cmsui")
                     .appendPath("json")

@@ -3,6 +3,8 @@ package com.zalveza.minimovies.utils.network;
 import android.app.ProgressDialog;
 import android.net.Uri;
 
+import com.zalveza.minimovies.utils.AppSettings;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -18,7 +20,7 @@ public class LikeDislikeViewsHttpRequest {
 
             Uri.Builder builder = new Uri.Builder();
             builder.scheme("http")
-                    .authority("203.0.113.10")
+                    .authority(AppSettings.SERVER)
                     .appendPath("~portal")
                     .appendPath("cmsui")
                     .appendPath("json")
@@ -64,7 +66,7 @@ public class LikeDislikeViewsHttpRequest {
 
             Uri.Builder builder = new Uri.Builder();
             builder.scheme("http")
-                    .authority("203.0.113.10")
+                    .authority(AppSettings.SERVER)
                     .appendPath("~portal")
                     .appendPath("cmsui")
                     .appendPath("json")
@@ -109,7 +111,7 @@ public class LikeDislikeViewsHttpRequest {
 
             Uri.Builder builder = new Uri.Builder();
             builder.scheme("http")
-                    .authority("203.0.113.10")
+                    .authority(AppSettings.SERVER)
                     .appendPath("~portal")
                     .appendPath("cmsui")
                     .appendPath("json")

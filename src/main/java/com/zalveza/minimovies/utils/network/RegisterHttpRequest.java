@@ -3,6 +3,8 @@ package com.zalveza.minimovies.utils.network;
 import android.app.ProgressDialog;
 import android.net.Uri;
 
+import com.zalveza.minimovies.utils.AppSettings;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -17,7 +19,7 @@ public class RegisterHttpRequest {
 
             Uri.Builder builder = new Uri.Builder();
             builder.scheme("http")
-                    .authority("203.0.113.10")
+                    .authority(AppSettings.SERVER)
                     .appendPath("~portal")
                     .appendPath("cmsui")
                     .appendPath("json")
@@ -65,7 +67,7 @@ public class RegisterHttpRequest {
 
             Uri.Builder builder = new Uri.Builder();
             builder.scheme("http")
-                    .authority("203.0.113.10")
+                    .authority(AppSettings.SERVER)
                     .appendPath("~portal")
                     .appendPath("cmsui")
                     .appendPath("json")

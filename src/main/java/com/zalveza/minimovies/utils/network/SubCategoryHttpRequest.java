@@ -2,6 +2,8 @@ package com.zalveza.minimovies.utils.network;
 
 import android.app.ProgressDialog;
 import android.net.Uri;
+
+import com.zalveza.minimovies.utils.AppSettings;
 import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
@@ -30,7 +32,7 @@ public class SubCategoryHttpRequest {
             String base64 = Base64.encodeToString(data, Base64.DEFAULT);
             String trimString=base64.trim();
             builder.scheme("http")
-                    .authority("203.0.113.10")
+                    .authority(AppSettings.SERVER)
                     .appendPath("~portal")
                     .appendPath("cmsui")
                     .appendPath("json")

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
 import android.util.Log;
 
-import com.zalveza.minymovies.model.LikeDislikeModel;
+import com.zalveza.minimovies.model.LikeDislikeModel;
 
 import java.util.ArrayList;
 
