@@ -284,15 +284,15 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 
 
     /**
-     * Needs a focused view, because getCurrentFocus() returns null when nothing in the window has
-     * focus.
+     * Uses the window's own token, so it works when getCurrentFocus() returns null (nothing in the
+     * window has focus).
      */
     public static void hideSoftKeyboard(Activity activity) {
         InputMethodManager inputMethodManager =
                 (InputMethodManager) activity.getSystemService(
                         Activity.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(
-                activity.getCurrentFocus().getWindowToken(), 0);
+                activity.getWindow().getDecorView().getWindowToken(), 0);
     }
 
     /**

@@ -19,7 +19,7 @@ public class RegisterHttpRequest {
 
             Uri.Builder builder = new Uri.Builder();
             builder.scheme("http")
-                    .authority(AppSettings.SERVER)
+                    .encodedAuthority(AppSettings.SERVER)
                     .appendPath("~portal")
                     .appendPath("cmsui")
                     .appendPath("json")
@@ -67,7 +67,7 @@ public class RegisterHttpRequest {
 
             Uri.Builder builder = new Uri.Builder();
             builder.scheme("http")
-                    .authority(AppSettings.SERVER)
+                    .encodedAuthority(AppSettings.SERVER)
                     .appendPath("~portal")
                     .appendPath("cmsui")
                     .appendPath("json")
