@@ -20,7 +20,7 @@ public class LikeDislikeViewsHttpRequest {
 
             Uri.Builder builder = new Uri.Builder();
             builder.scheme("http")
-                    .authority(AppSettings.SERVER)
+                    .encodedAuthority(AppSettings.SERVER)
                     .appendPath("~portal")
                     .appendPath("cmsui")
                     .appendPath("json")
@@ -66,7 +66,7 @@ public class LikeDislikeViewsHttpRequest {
 
             Uri.Builder builder = new Uri.Builder();
             builder.scheme("http")
-                    .authority(AppSettings.SERVER)
+                    .encodedAuthority(AppSettings.SERVER)
                     .appendPath("~portal")
                     .appendPath("cmsui")
                     .appendPath("json")
@@ -111,7 +111,7 @@ public class LikeDislikeViewsHttpRequest {
 
             Uri.Builder builder = new Uri.Builder();
             builder.scheme("http")
-                    .authority(AppSettings.SERVER)
+                    .encodedAuthority(AppSettings.SERVER)
                     .appendPath("~portal")
                     .appendPath("cmsui")
                     .appendPath("json")
