@@ -7,14 +7,11 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.zalveza.minimovies.model.ArrayListDataExport;
-import com.zalveza.minimovies.model.ExportVideoModel;
 import com.zalveza.minimovies.model.LikeDislikeModel;
 import com.zalveza.minimovies.utils.SharedPreference.SharedPrefrence;
 import com.zalveza.minimovies.utils.db.DatabaseHelper;
@@ -31,7 +28,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -165,9 +161,7 @@ public class PlayVideoActivityTest extends AppTest {
     // ------------------------------------------------------------------ helpers
 
     /**
-     * Opens the home tab at tabPosition and starts the player on its row with the extras a
-     * category tab sends for a film without related parts: the tab's films, the row's VIDEO_URL
-     * and the row's position.
+     * Opens the home tab at tabPosition, taps its row and follows the player it starts.
      */
     private static PlayVideoActivity open(int tabPosition, int listId, int row) {
         SharedPrefrence.saveUserId("919876543210");
@@ -177,16 +171,10 @@ public class PlayVideoActivityTest extends AppTest {
             ListView list = (ListView) main.findViewById(listId);
             return list != null && list.getAdapter() != null && list.getAdapter().getCount() > row;
         });
-        Adapter rows = ((ListView) main.findViewById(listId)).getAdapter();
-        ArrayList<ExportVideoModel> films = new ArrayList<>();
-        for (int i = 0; i < rows.getCount(); i++) {
-            films.add((ExportVideoModel) rows.getItem(i));
-        }
-        Intent intent = new Intent(main, PlayVideoActivity.class);
-        intent.putExtra("PLAY_VIDEO_LIST", new ArrayListDataExport(films));
-        intent.putExtra("URL", films.get(row).getVIDEO_URL());
-        intent.putExtra("POSITION", row);
-        return follow(PlayVideoActivity.class, intent);
+        shadowOf((ListView) main.findViewById(listId)).performItemClick(row);
+        Intent[] started = new Intent[1];
+        waitUntil("the player", () -> (started[0] = shadowOf(main).getNextStartedActivity()) != null);
+        return follow(PlayVideoActivity.class, started[0]);
     }
 
     private static ListView related(PlayVideoActivity player) {
