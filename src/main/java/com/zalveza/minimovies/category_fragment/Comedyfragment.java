@@ -181,6 +181,8 @@ public class Comedyfragment extends BaseFragment implements AdapterView.OnItemCl
                     ExportVideoModel categoryVideoModel;
                     JSONObject jsonObject = new JSONObject(result);
                     jsonArray = jsonObject.getJSONArray("LISTOFCONTENT");
+                    // Cleared first, so a tab shown again lists its films once.
+                    categoryVideoModelArrayList.clear();
                     // Rows keep server order, so adapter row N is list entry N.
                     for (int i = 0; i < jsonArray.length(); i++) {
                         objJson = jsonArray.getJSONObject(i);

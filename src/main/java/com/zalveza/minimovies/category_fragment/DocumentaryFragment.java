@@ -143,6 +143,8 @@ public class DocumentaryFragment extends BaseFragment implements AdapterView.OnI
                     // Throws if LISTOFCONTENT is missing. The catch only logs, so no adapter is
                     // set, and entries parsed before a failure remain in the list.
                     jsonArray = jsonObject.getJSONArray("LISTOFCONTENT");
+                    // Cleared first, so a tab shown again lists its films once.
+                    categoryVideoModelArrayList.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         objJson = jsonArray.getJSONObject(i);
                         categoryVideoModel = new ExportVideoModel();

@@ -125,10 +125,11 @@ public class HorrorFragment extends BaseFragment implements AdapterView.OnItemCl
                 // Shown as soon as the body is non-empty, even if parsing below then fails.
                 rootView.findViewById(R.id.iv_horror_btn).setVisibility(View.VISIBLE);
                 try {
-                    // Rows are appended, and the list is only recreated in onCreateView. Each item
+                    // Cleared first, so a tab shown again lists its films once. Each item
                     // needs all eight keys. A missing key throws, ends the loop, keeps the rows
                     // already added and skips setAdapter.
                     JSONArray jsonArray = new JSONObject(s).getJSONArray("LISTOFCONTENT");
+                    categoryVideoModelArrayList.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject objJson = jsonArray.getJSONObject(i);
                         ExportVideoModel categoryVideoModel = new ExportVideoModel();

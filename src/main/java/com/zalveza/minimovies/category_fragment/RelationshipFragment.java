@@ -42,8 +42,8 @@ public class RelationshipFragment extends BaseFragment implements AdapterView.On
     private ArrayList<ExportVideoModel> subCategoryVideoList;
 
     /**
-     * Each successful load appends to categoryVideoModelArrayList. That list is replaced only in
-     * onCreateView, so repeated calls add the same items again.
+     * Each successful load clears categoryVideoModelArrayList and fills it again, so repeated
+     * calls list the same items once.
      */
     @Override
     public void updateUi() {
@@ -114,6 +114,7 @@ public class RelationshipFragment extends BaseFragment implements AdapterView.On
                     // SUCCESS is not checked for the category list. A body without LISTOFCONTENT
                     // throws, and the list keeps whatever it held before.
                     JSONArray jsonArray = mainJson.getJSONArray("LISTOFCONTENT");
+                    categoryVideoModelArrayList.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject objJson = jsonArray.getJSONObject(i);
                         ExportVideoModel categoryVideoModel = new ExportVideoModel();

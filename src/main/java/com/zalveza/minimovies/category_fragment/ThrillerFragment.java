@@ -100,8 +100,8 @@ public class ThrillerFragment extends BaseFragment implements AdapterView.OnItem
 
     /**
      * Fetches the category JSON and appends each LISTOFCONTENT entry to
-     * categoryVideoModelArrayList. The list is not cleared first, so rows from a later run follow
-     * earlier ones.
+     * categoryVideoModelArrayList. The list is cleared first, so a later run replaces the rows of
+     * an earlier one.
      */
     class NetworkOperation extends AsyncTask<String,Void,String>
     {
@@ -160,6 +160,7 @@ public class ThrillerFragment extends BaseFragment implements AdapterView.OnItem
                     // only logs it, so setAdapter is skipped, and rows parsed before the failing
                     // entry stay in the list.
                     JSONArray jsonArray = mainJson.getJSONArray("LISTOFCONTENT");
+                    categoryVideoModelArrayList.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject objJson = jsonArray.getJSONObject(i);
                         ExportVideoModel categoryVideoModel = new ExportVideoModel();

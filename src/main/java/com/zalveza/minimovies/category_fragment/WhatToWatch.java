@@ -223,6 +223,9 @@ public class WhatToWatch extends BaseFragment implements View.OnClickListener{
                 try
                 {
                     JSONObject mainJson = new JSONObject(result);
+                    // Cleared first, so What To Watch shown again lists each film once.
+                    popularVideoModelArrayList.clear();
+                    recommendedVideoModelArrayList.clear();
 
                     // A missing POPULAR_STATUS throws JSONException, which is only logged, and the
                     // cards stay hidden. Any value other than "Y" leaves the popular list empty.
@@ -273,9 +276,11 @@ public class WhatToWatch extends BaseFragment implements View.OnClickListener{
                     }
 
                     // Cards are filled only for a non-empty user id. Both setters read element 0,
-                    // so each list needs at least one entry at this point.
+                    // so the recommended card is filled only when its list has a film ("N" leaves
+                    // it empty); the popular list needs at least one entry at this point.
                     if (SharedPrefrence.getUserId() != null && !SharedPrefrence.getUserId().equalsIgnoreCase("")) {
 
+                        if (!recommendedVideoModelArrayList.isEmpty())
                         setDataToRecommended();
                         setDataToPopular();
                     }

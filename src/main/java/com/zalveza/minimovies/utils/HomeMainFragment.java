@@ -55,6 +55,9 @@ public class HomeMainFragment extends Fragment {
 		if (navMenuTitles != null) {
 			size = navMenuTitles.length;
 		}
+		// Kept when Back brings this fragment's view back, so updateUi reaches the pages the
+		// child fragment manager restores rather than new, detached ones.
+		if (adapter == null)
 		adapter = new HomePagerAdapter(getChildFragmentManager(), size,
 				getActivity());
 		pager.setAdapter(adapter);

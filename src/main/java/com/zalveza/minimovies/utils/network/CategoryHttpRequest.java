@@ -49,7 +49,7 @@ public class CategoryHttpRequest {
 
             Uri.Builder builder = new Uri.Builder();
             builder.scheme("http")
-                    .authority(AppSettings.SERVER)
+                    .encodedAuthority(AppSettings.SERVER)
                     .appendPath("~portal")
                     .appendPath("cmsui")
                     .appendPath("json")

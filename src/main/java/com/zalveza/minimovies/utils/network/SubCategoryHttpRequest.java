@@ -32,7 +32,7 @@ public class SubCategoryHttpRequest {
             String base64 = Base64.encodeToString(data, Base64.DEFAULT);
             String trimString=base64.trim();
             builder.scheme("http")
-                    .authority(AppSettings.SERVER)
+                    .encodedAuthority(AppSettings.SERVER)
                     .appendPath("~portal")
                     .appendPath("cmsui")
                     .appendPath("json")

@@ -1,0 +1,156 @@
+package com.zalveza.minimovies;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.widget.ListView;
+
+import com.zalveza.minimovies.utils.SharedPreference.SharedPrefrence;
+import com.zalveza.stubserver.ContentServer;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.HashSet;
+
+import static com.zalveza.minimovies.HomeTest.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The rules the home jobs rest on: the recommended "N" answer, a tab shown again, the related
+ * "Y"/"N" answer, an empty category, and rows tapped with no connection.
+ */
+public class CategoriesTest extends AppTest {
+
+    /** Films per tab in the stand-in's catalogue, What To Watch first. */
+    private static final int[] FILMS = {0, 3, 3, 3, 2, 2, 2};
+
+    @Test
+    public void recommendedAnsweredNOpensThePopularListWithoutACrash() {
+        restartServer(null); // a new server: no film liked yet
+        SharedPrefrence.saveUserId("919812345671");
+        MainActivity home = launch(MainActivity.class);
+        waitUntil("the popular list", () -> home.findViewById(R.id.lv_recommended_or_popular) != null);
+        assertEquals(15, fullList(home, R.drawable.popular_button).getCount());
+    }
+
+    @Test
+    public void aTabShownAgainListsEachFilmOnce() throws Exception {
+        MainActivity home = home();
+        showTab(home, COMEDY);
+        showTab(home, WHAT_TO_WATCH);
+        waitForLoad();
+        home.findViewById(R.id.ll_popular_container).performClick();
+        int popular = new JSONObject(get("popular.php?msisdn=1")).getJSONArray("POPULAR").length();
+        assertEquals(popular, fullList(home, R.drawable.popular_button).getCount());
+        home.onBackPressed();
+
+        for (int tab = 1; tab < FILMS.length; tab++) {
+            showTab(home, tab);
+            waitForRows(home, tab, FILMS[tab]);
+            showTab(home, tab - 1);
+            waitForLoad();
+            showTab(home, tab);
+            waitForLoad();
+            assertEquals(FILMS[tab], new HashSet<>(Arrays.asList(titles(list(page(home, tab))))).size());
+            assertEquals(FILMS[tab], list(page(home, tab)).getCount());
+        }
+    }
+
+    @Test
+    public void relatedAnswerYPlaysTheFilmsPartsAndNPlaysTheListFromTheFilm() {
+        MainActivity home = home();
+        showTab(home, DRAMA);
+        clickRow(waitForRows(home, DRAMA, 3), "Monsoon Station Part 2");
+        assertPlays(played(home), 0, "Monsoon Station Part 1", "Monsoon Station Part 2");
+        for (int tab = 3; tab < FILMS.length; tab++) {
+            showTab(home, tab);
+            ListView list = waitForRows(home, tab, FILMS[tab]);
+            list.performItemClick(null, 1, 1);
+            assertPlays(played(home), 1, titles(list));
+        }
+        showTab(home, WHAT_TO_WATCH);
+        waitForLoad();
+        home.findViewById(R.id.ll_popular_container).performClick();
+        ListView popular = fullList(home, R.drawable.popular_button);
+        clickRow(popular, "Two Cups of Chai");
+        assertPlays(played(home), Arrays.asList(titles(popular)).indexOf("Two Cups of Chai"), titles(popular));
+    }
+
+    @Test
+    public void anEmptyCategoryShowsItsNoVideoDialog() throws Exception {
+        // The stand-in, run on a catalogue whose one film is a Horror film.
+        Path dir = Files.createTempDirectory("catalogue");
+        Files.write(dir.resolve("catalogue.tsv"),
+                "1013\t138\tThe Last Ferry Home\tA boatman.\t2016-06-25\t00:01\n".getBytes(StandardCharsets.UTF_8));
+        restartServer(dir.toString());
+        try {
+            MainActivity home = home();
+            String[] names = {null, "Comedy", "Drama", "Documentary", "Thriller", null, "Relationships"};
+            for (int tab = 1; tab < names.length; tab++) {
+                if (names[tab] != null) {
+                    showTab(home, tab);
+                    AlertDialog dialog = waitForAlert();
+                    assertEquals("No Video Found In " + names[tab] + " List", shadowOf(dialog).getMessage().toString());
+                    dialog.dismiss();
+                    assertEquals(null, list(page(home, tab)).getAdapter());
+                }
+            }
+        } finally {
+            restartServer(null);
+        }
+    }
+
+    @Test
+    public void rowsTappedWithNoConnectionShowTheDialogInsteadOfPlaying() {
+        MainActivity home = home();
+        showTab(home, COMEDY);
+        ListView comedy = waitForRows(home, COMEDY, 3);
+        // The connection drops while the related request is on its way.
+        clickRow(comedy, "The Borrowed Bicycle Part 1");
+        offline();
+        waitForAlert();
+        assertNoConnectionDialog();
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+
+        assertNoConnectionDialogInstead(home, () -> clickRow(comedy, "Uncle Ramu Takes a Selfie"));
+        page(home, WHAT_TO_WATCH).getView().findViewById(R.id.ll_popular_container).performClick();
+        ListView popular = fullList(home, R.drawable.popular_button);
+        assertNoConnectionDialogInstead(home, () -> popular.performItemClick(null, 0, 0));
+        home.drawSubCategoryView(films(comedy), null, "Comedy");
+        idle();
+        ListView parts = (ListView) home.findViewById(R.id.lv_sub_part_video);
+        assertNoConnectionDialogInstead(home, () -> parts.performItemClick(null, 0, 0));
+    }
+
+    /** The load just started, its progress dialog the latest one, has finished. */
+    private static void waitForLoad() {
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitUntil("the load", () -> !progress.isShowing());
+        idle();
+    }
+
+    private static AlertDialog waitForAlert() {
+        waitUntil("a dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** The stand-in anew on the same address, on the catalogue in dir (null: its own). */
+    private static void restartServer(String dir) {
+        int port = server.port();
+        server.stop();
+        if (dir == null) {
+            System.clearProperty("stubserver.dir");
+        } else {
+            System.setProperty("stubserver.dir", dir);
+        }
+        server = ContentServer.start(port);
+    }
+}
