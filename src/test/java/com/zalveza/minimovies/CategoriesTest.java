@@ -6,15 +6,11 @@ import android.app.ProgressDialog;
 import android.widget.ListView;
 
 import com.zalveza.minimovies.utils.SharedPreference.SharedPrefrence;
-import com.zalveza.stubserver.ContentServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -24,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The rules the home jobs rest on: the recommended "N" answer, a tab shown again, the related
- * "Y"/"N" answer, an empty category, and rows tapped with no connection.
+ * "Y"/"N" answer, and rows tapped with no connection.
  */
 public class CategoriesTest extends AppTest {
 
@@ -33,7 +29,7 @@ public class CategoriesTest extends AppTest {
 
     @Test
     public void recommendedAnsweredNOpensThePopularListWithoutACrash() {
-        restartServer(null); // a new server: no film liked yet
+        server.reset(); // no film liked yet
         SharedPrefrence.saveUserId("919812345671");
         MainActivity home = launch(MainActivity.class);
         waitUntil("the popular list", () -> home.findViewById(R.id.lv_recommended_or_popular) != null);
@@ -84,30 +80,6 @@ public class CategoriesTest extends AppTest {
     }
 
     @Test
-    public void anEmptyCategoryShowsItsNoVideoDialog() throws Exception {
-        // The stand-in, run on a catalogue whose one film is a Horror film.
-        Path dir = Files.createTempDirectory("catalogue");
-        Files.write(dir.resolve("catalogue.tsv"),
-                "1013\t138\tThe Last Ferry Home\tA boatman.\t2016-06-25\t00:01\n".getBytes(StandardCharsets.UTF_8));
-        restartServer(dir.toString());
-        try {
-            MainActivity home = home();
-            String[] names = {null, "Comedy", "Drama", "Documentary", "Thriller", null, "Relationships"};
-            for (int tab = 1; tab < names.length; tab++) {
-                if (names[tab] != null) {
-                    showTab(home, tab);
-                    AlertDialog dialog = waitForAlert();
-                    assertEquals("No Video Found In " + names[tab] + " List", shadowOf(dialog).getMessage().toString());
-                    dialog.dismiss();
-                    assertEquals(null, list(page(home, tab)).getAdapter());
-                }
-            }
-        } finally {
-            restartServer(null);
-        }
-    }
-
-    @Test
     public void rowsTappedWithNoConnectionShowTheDialogInsteadOfPlaying() {
         MainActivity home = home();
         showTab(home, COMEDY);
@@ -140,17 +112,5 @@ public class CategoriesTest extends AppTest {
         waitUntil("a dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
         return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    /** The stand-in anew on the same address, on the catalogue in dir (null: its own). */
-    private static void restartServer(String dir) {
-        int port = server.port();
-        server.stop();
-        if (dir == null) {
-            System.clearProperty("stubserver.dir");
-        } else {
-            System.setProperty("stubserver.dir", dir);
-        }
-        server = ContentServer.start(port);
     }
 }

@@ -271,7 +271,8 @@ public class WhatToWatch extends BaseFragment implements View.OnClickListener{
                     }
                     else if (mainJson.getString("RECOMMENDED_STATUS").equalsIgnoreCase("N")) {
                         // With no recommendations, the full popular list opens at once, before any
-                        // card is filled.
+                        // card is filled, while this tab is still in MainActivity.
+                        if (isAdded())
                         morePopular();
                     }
 
