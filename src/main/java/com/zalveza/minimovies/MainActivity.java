@@ -169,6 +169,9 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
         if (query.length() == 0) {
             return false;
         }
+        if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+            return true; // the Enter key's down already opened the search
+        }
         Intent intent = new Intent(this, SearchResultsActivity.class);
         intent.putExtra("SearchQuery", query);
         startActivity(intent);

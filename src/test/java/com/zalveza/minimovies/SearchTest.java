@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -36,7 +37,15 @@ public class SearchTest extends AppTest {
         SharedPrefrence.saveUserId("919876543210");
         likeAFilm(); // with none liked, home's What To Watch opens the popular list on its own
         MainActivity home = launch(MainActivity.class);
+        EditText field = home.findViewById(R.id.et_search);
+        field.setText("chai");
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals("chai", shadowOf(home).getNextStartedActivity().getStringExtra("SearchQuery"));
+        assertNull("one Enter key press opens one search", shadowOf(home).getNextStartedActivity());
+
         SearchResultsActivity search = follow(SearchResultsActivity.class, query(home, "station"));
+        assertNull(shadowOf(home).getNextStartedActivity());
         ListView list = results(search);
         waitUntil("the results", () -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
