@@ -60,7 +60,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener,
     private ImageView offlineButton;
     /**
      * Playback position in milliseconds. It is saved on pause, stop and state save, and used by
-     * onResume to seek.
+     * onResume and playvideo to seek.
      */
     private int position = 0;
     private AlertDialog alertDialog;
@@ -145,7 +145,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener,
         // Network requests are sent only when connected. Offline, the counts on the buttons are
         // not refreshed.
         if (Network.isConnectedToInternet()) {
-            if (SharedPrefrence.getUserId() == null
+            if (SharedPrefrence.getUserId() != null
                     && (!(SharedPrefrence.getUserId()
                             .equalsIgnoreCase("")))) {
                 getLikeViewsNetworkOperation(SharedPrefrence.getUserId(),
@@ -298,9 +298,11 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener,
     class LikeDislikeViewsOperation extends AsyncTask<Void, Void, String> {
         private ProgressDialog progressDialog;
         private String type;
+        private String user_id;
 
         LikeDislikeViewsOperation(String user_id, String type) {
             this.type = type;
+            this.user_id = user_id;
         }
 
         @Override
@@ -317,9 +319,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener,
 
             String jsonStringFromUrl = "";
             if (type.equalsIgnoreCase("VIEW")) {
-                // The request reads the activity's user_id field rather than the constructor
-                // argument, which is not stored. The assignments made just before each execute()
-                // are what get sent.
+                // Sends the user id handed to the constructor: the stored one, or "" without one.
                 jsonStringFromUrl = LikeDislikeViewsHttpRequest
                         .jsonResponseStringView(
                                 playVideoArrayList.get(listPosition)
@@ -458,6 +458,8 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener,
             Uri video = Uri.parse(videopath);
             videoView.setMediaController(mediaController);
             videoView.setVideoURI(video);
+            // setVideoURI drops an earlier seek, so the saved position is sought again here.
+            videoView.seekTo(position);
             // VideoView prepares asynchronously, so a listener set right after setVideoURI still
             // receives the prepared callback.
             videoView
@@ -486,7 +488,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener,
 
     /**
      * Runs after onStart and before onResume. The field set here is therefore the position
-     * onResume seeks to after a recreation.
+     * onResume and playvideo seek to after a recreation.
      */
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
@@ -577,7 +579,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener,
                             likeDislikeModel.setDislike("0");
                             databaseHelper.addTest(likeDislikeModel);
 
-                            if (SharedPrefrence.getUserId() == null
+                            if (SharedPrefrence.getUserId() != null
                                     && (!(SharedPrefrence.getUserId()
                                             .equalsIgnoreCase("")))) {
                                 getLikeViewsNetworkOperation(
@@ -598,7 +600,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener,
                             if ((likeAndDislikeCheckLocal.get(0).getLike()
                                     .equalsIgnoreCase("0"))) {
 
-                                if (SharedPrefrence.getUserId() == null
+                                if (SharedPrefrence.getUserId() != null
                                         && (!(SharedPrefrence.getUserId()
                                                 .equalsIgnoreCase("")))) {
                                     getLikeViewsNetworkOperation(
@@ -678,7 +680,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener,
                             likeDislikeModel.setDislike("1");
 
                             databaseHelper1.addTest(likeDislikeModel);
-                            if (SharedPrefrence.getUserId() == null
+                            if (SharedPrefrence.getUserId() != null
                                     && (!(SharedPrefrence.getUserId()
                                             .equalsIgnoreCase("")))) {
                                 getLikeViewsNetworkOperation(
@@ -699,7 +701,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener,
                                 .equalsIgnoreCase("1"))) {
                             if ((likeAndDislikeCheckLocal.get(0).getDislike()
                                     .equalsIgnoreCase("0"))) {
-                                if (SharedPrefrence.getUserId() == null
+                                if (SharedPrefrence.getUserId() != null
                                         && (!(SharedPrefrence.getUserId()
                                                 .equalsIgnoreCase("")))) {
                                     getLikeViewsNetworkOperation(
@@ -838,14 +840,12 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener,
 
                         int index = disposition.indexOf("filename=");
                         if (index > 0) {
-                            // Skips the nine characters of "filename=" plus one opening quote, and
-                            // drops the last character as the closing quote. For example,
-                            // `attachment; filename="clip.mp4"` yields "clip.mp4". This assumes a
-                            // quoted value at the end of the header. When "filename=" is missing
-                            // (or sits at index 0), fileName stays empty and the file is saved as
-                            // the directory path itself.
-                            fileName = disposition.substring(index + 10,
-                                    disposition.length() - 1);
+                            // Takes the value after "filename=" to the end of the header, less its
+                            // quotes if it has any. For example, `attachment; filename="clip.mp4"`
+                            // and `attachment; filename=clip.mp4` both yield "clip.mp4". When
+                            // "filename=" is missing (or sits at index 0), fileName stays empty and
+                            // the check below rejects it.
+                            fileName = disposition.substring(index + 9).replace("\"", "");
                         }
                     } else {
                         // extract file name from URL
@@ -867,7 +867,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener,
                     // links are resolved first. The separator is added to the base so a sibling
                     // such as "donotdelete2" does not pass the prefix test. For example, a file
                     // name of "../a.mp4" resolves outside the base directory and is rejected with
-                    // an IOException, which the outer catch only logs.
+                    // an IOException, which the outer catch logs; the download then reports failure.
                     if (!saveFile.getCanonicalPath().startsWith(
                             baseDir.getCanonicalPath() + File.separator)) {
                         throw new IOException("Invalid file name: " + fileName);
@@ -896,7 +896,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener,
                     outputStream.flush();
                     outputStream.close();
                     inputStream.close();
-                    return null;
+                    return saveFilePath;
                 }
 
             } catch (Exception e) {
@@ -922,9 +922,14 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener,
          * **/
         @Override
         protected void onPostExecute(String file_url) {
-            // Runs after every doInBackground, because it returns null on every path.
-            MiniMoviesToast.showShortToast("Your video Added Offline");
-            offlineTextTV.setText(R.string.text_added);
+            // doInBackground returns the saved file's path, or null when the download failed.
+            if (file_url != null) {
+                MiniMoviesToast.showShortToast("Your video Added Offline");
+                offlineTextTV.setText(R.string.text_added);
+            } else {
+                MiniMoviesToast.showShortToast("Your video could not be added offline");
+                offlineTextTV.setText(R.string.text_save_offline);
+            }
             progressBar1.setVisibility(View.GONE);
         }
 
@@ -939,6 +944,8 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener,
         // Set before anything else, so playback, the VIEW request and the icon refresh all use the
         // tapped item. When offline, only the icons are refreshed.
         listPosition = position;
+        // A tapped film plays from its start.
+        this.position = 0;
         if (Network.isConnectedToInternet()) {
             url = playVideoArrayList.get(listPosition).getVIDEO_URL();
             // Playing video
@@ -955,7 +962,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener,
 
                 }
             }
-            if (SharedPrefrence.getUserId() == null
+            if (SharedPrefrence.getUserId() != null
                     && (!(SharedPrefrence.getUserId().equalsIgnoreCase("")))) {
                 getLikeViewsNetworkOperation(SharedPrefrence.getUserId(),
                         "VIEW");

@@ -95,10 +95,15 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
         ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(this);
         ((Button) findViewById(R.id.btn_home)).setOnClickListener(this);
         ((Button) findViewById(R.id.btn_home)).setTransformationMethod(null);
-        // Starts location tracking at once, so the coordinates are ready when the form is
-        // submitted.
-        gps = new LocationDetector(this, this);
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Starts location tracking whenever the form shows (onPause stops it), so the
+        // coordinates are ready when the form is submitted.
+        gps = new LocationDetector(this, this);
     }
 
 

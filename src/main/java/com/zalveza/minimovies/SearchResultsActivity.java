@@ -34,6 +34,7 @@ import org.json.JSONObject;
 public class SearchResultsActivity extends ActionBarActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
     private ProgressDialog pDialog;
+    private AsyncTask<String, Void, String> searchOperation;
     private String searchKey;
     private ArrayList<ExportVideoModel> subCategoryVideoList;
     /**
@@ -65,7 +66,7 @@ public class SearchResultsActivity extends ActionBarActivity implements View.OnC
         handleIntent(intent);
         // Without a connection, only a dialog is shown and no request is made.
         if (Network.isConnectedToInternet()) {
-            new NetworkSearchOperation().execute(new String[0]);
+            searchOperation = new NetworkSearchOperation().execute(new String[0]);
         } else {
             MiniMoviesDialog.showPositiveDialog(getResources().getString(R.string.ina_title), getResources().getString(R.string.ina_message), getResources().getString(R.string.ina_ok), this);
         }
@@ -161,6 +162,18 @@ public class SearchResultsActivity extends ActionBarActivity implements View.OnC
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The search ends with the screen: no result arrives later, and the dialog's window goes.
+        if (searchOperation != null) {
+            searchOperation.cancel(true);
+        }
+        if (pDialog != null && pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     class NetworkSearchOperation extends AsyncTask<String, Void, String> {

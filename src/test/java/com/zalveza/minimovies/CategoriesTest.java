@@ -3,37 +3,60 @@ package com.zalveza.minimovies;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.support.v4.app.Fragment;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zalveza.minimovies.utils.SharedPreference.SharedPrefrence;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.concurrent.CountDownLatch;
 
 import static com.zalveza.minimovies.HomeTest.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The rules the home jobs rest on: the recommended "N" answer, a tab shown again, the related
- * "Y"/"N" answer, and rows tapped with no connection.
+ * The rules the home jobs rest on: the recommended or popular "N" answer, a tab shown again, the
+ * related "Y"/"N" answer (and "Y" with no films), a screen rotated while loading, and rows tapped
+ * with no connection.
  */
 public class CategoriesTest extends AppTest {
+
+    /** A related-list answer that the stand-in never gives. */
+    private static final String NO_RELATED_FILMS = "{\"SUCCESS\":\"Y\",\"LISTOFCONTENT\":[]}";
 
     /** Films per tab in the stand-in's catalogue, What To Watch first. */
     private static final int[] FILMS = {0, 3, 3, 3, 2, 2, 2};
 
     @Test
-    public void recommendedAnsweredNOpensThePopularListWithoutACrash() {
+    public void recommendedOrPopularAnsweredNShowsWhatThereIsWithoutACrash() throws Exception {
         server.reset(); // no film liked yet
         SharedPrefrence.saveUserId("919812345671");
         MainActivity home = launch(MainActivity.class);
         waitUntil("the popular list", () -> home.findViewById(R.id.lv_recommended_or_popular) != null);
         assertEquals(15, fullList(home, R.drawable.popular_button).getCount());
+
+        get("likedislikejson.php?content_id=1013&liked=1");
+        home.onBackPressed();
+        waitUntil("What To Watch", () -> shown(home, R.id.ll_recommended_container));
+        requestsDone();
+        idle();
+        JSONObject film = new JSONObject(get("popular.php?msisdn=1")).getJSONArray("POPULAR").getJSONObject(0);
+        answer(page(home, WHAT_TO_WATCH), "NetworkOperation", "{\"POPULAR_STATUS\":\"N\",\"POPULAR\":[],"
+                + "\"RECOMMENDED_STATUS\":\"Y\",\"RECOMMENDED\":[" + film + "]}");
+        assertEquals(film.getString("TITLE"), ((TextView) home.findViewById(R.id.tv_title_recommended_video)).getText().toString());
     }
 
     @Test
@@ -60,7 +83,7 @@ public class CategoriesTest extends AppTest {
     }
 
     @Test
-    public void relatedAnswerYPlaysTheFilmsPartsAndNPlaysTheListFromTheFilm() {
+    public void relatedAnswerYPlaysTheFilmsPartsAndNPlaysTheListFromTheFilm() throws Exception {
         MainActivity home = home();
         showTab(home, DRAMA);
         clickRow(waitForRows(home, DRAMA, 3), "Monsoon Station Part 2");
@@ -71,12 +94,47 @@ public class CategoriesTest extends AppTest {
             list.performItemClick(null, 1, 1);
             assertPlays(played(home), 1, titles(list));
         }
+        // "Y" with no related films plays the list from the film too.
+        for (int tab = 1; tab < FILMS.length; tab++) {
+            showTab(home, tab);
+            ListView list = waitForRows(home, tab, FILMS[tab]);
+            answer(page(home, tab), "SubCategoryList", NO_RELATED_FILMS, 1);
+            assertPlays(played(home), 1, titles(list));
+        }
         showTab(home, WHAT_TO_WATCH);
         waitForLoad();
         home.findViewById(R.id.ll_popular_container).performClick();
         ListView popular = fullList(home, R.drawable.popular_button);
         clickRow(popular, "Two Cups of Chai");
         assertPlays(played(home), Arrays.asList(titles(popular)).indexOf("Two Cups of Chai"), titles(popular));
+        answer(current(home), "SubCategoryList", NO_RELATED_FILMS, 1);
+        assertPlays(played(home), 1, titles(popular));
+    }
+
+    @Test
+    public void homeRotatedWhileLoadingClosesTheOldDialogsAndOpensNothingForThem() {
+        get("likedislikejson.php?content_id=1013&liked=1");
+        SharedPrefrence.saveUserId("919812345670");
+        CountDownLatch held = holdRequests();
+        ActivityController<MainActivity> screen = launched(MainActivity.class);
+        waitUntil("What To Watch's dialog", () -> ShadowDialog.getLatestDialog() != null);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        screen.recreate();
+        assertFalse("What To Watch's dialog goes with its screen", loading.isShowing());
+        held.countDown();
+
+        screen = launched(MainActivity.class);
+        MainActivity home = screen.get();
+        waitUntil("What To Watch", () -> shown(home, R.id.ll_popular_container));
+
+        home.findViewById(R.id.ll_popular_container).performClick();
+        held = holdRequests();
+        clickRow(fullList(home, R.drawable.popular_button), "Two Cups of Chai");
+        screen.recreate();
+        held.countDown();
+        requestsDone();
+        idle();
+        assertNull("no player for the list left", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
@@ -99,6 +157,19 @@ public class CategoriesTest extends AppTest {
         idle();
         ListView parts = (ListView) home.findViewById(R.id.lv_sub_part_video);
         assertNoConnectionDialogInstead(home, () -> parts.performItemClick(null, 0, 0));
+    }
+
+    /** Hands the fragment's task (made with the tapped row, if any) an answer as the server would. */
+    private static void answer(Fragment fragment, String task, String json, Object... row) throws Exception {
+        Constructor<?> made = Class.forName(fragment.getClass().getName() + "$" + task).getDeclaredConstructors()[0];
+        made.setAccessible(true);
+        Object[] args = new Object[row.length + 1];
+        args[0] = fragment;
+        System.arraycopy(row, 0, args, 1, row.length);
+        Method onPostExecute = made.getDeclaringClass().getDeclaredMethod("onPostExecute", String.class);
+        onPostExecute.setAccessible(true);
+        onPostExecute.invoke(made.newInstance(args), json);
+        idle();
     }
 
     /** The load just started, its progress dialog the latest one, has finished. */

@@ -85,6 +85,9 @@ public class HomeTest extends AppTest {
         home.findViewById(R.id.btn_more_recommended_video).performClick();
         list = fullList(home, R.drawable.recomemded_button);
         assertEquals(recommended.getString("TITLE"), ((ExportVideoModel) list.getItemAtPosition(0)).getTITLE());
+        home.onBackPressed();
+        idle();
+        assertTrue("one Back returns home", current(home) instanceof HomeMainFragment);
     }
 
     @Test

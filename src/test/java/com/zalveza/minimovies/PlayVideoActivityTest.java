@@ -3,7 +3,6 @@ package com.zalveza.minimovies;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,11 +27,11 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -150,11 +149,17 @@ public class PlayVideoActivityTest extends AppTest {
     @Test
     public void offlineDownloadsTheFilmUnderItsOwnNameIntoStorage() throws Exception {
         PlayVideoActivity player = open(THRILLER, R.id.lv_thriller_video, 1);
+        File saved = new File(Environment.getExternalStorageDirectory(), "cache/video/donotdelete/1015.mp4");
+        assertTrue(saved.mkdirs()); // a folder in the way: the film can't be written
+        player.findViewById(R.id.ll_offline_container).performClick();
+        waitUntil("the failed download", () -> text(player, R.id.tv_offlineText).equals(player.getString(R.string.text_save_offline)));
+        assertEquals("Your video could not be added offline", ShadowToast.getTextOfLatestToast());
+        assertTrue(saved.delete());
+
         player.findViewById(R.id.ll_offline_container).performClick();
         assertEquals(player.getString(R.string.text_adding), text(player, R.id.tv_offlineText));
         waitUntil("the download", () -> text(player, R.id.tv_offlineText).equals(player.getString(R.string.text_added)));
         assertEquals("Your video Added Offline", ShadowToast.getTextOfLatestToast());
-        File saved = new File(Environment.getExternalStorageDirectory(), "cache/video/donotdelete/1015.mp4");
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/media/1015.mp4")), Files.readAllBytes(saved.toPath()));
     }
 
@@ -199,13 +204,6 @@ public class PlayVideoActivityTest extends AppTest {
         DatabaseHelper db = new DatabaseHelper(activity);
         LikeDislikeModel vote = db.fetchRowFromContentID(Integer.parseInt(id)).get(0);
         assertEquals(like + dislike, vote.getLike() + vote.getDislike());
-    }
-
-    /** Waits until every request queued on AsyncTask's serial executor so far has run. */
-    private static void requestsDone() {
-        AtomicBoolean done = new AtomicBoolean();
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
-        waitUntil("the queued requests", done::get);
     }
 
     /** The server's {likes, dislikes, views} for a film, read without counting a view. */

@@ -1,6 +1,7 @@
 package com.zalveza.minimovies;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -14,14 +15,19 @@ import com.zalveza.minimovies.model.ExportVideoModel;
 import com.zalveza.minimovies.utils.SharedPreference.SharedPrefrence;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -65,6 +71,19 @@ public class SearchTest extends AppTest {
         ListView list = results(answered("zzz"));
         assertEquals(0, list.getAdapter().getCount());
         assertEquals("Search not found again try with relevant data", messageOfLatestDialog());
+    }
+
+    @Test
+    public void searchRotatedWhileLoadingClosesTheOldDialogAndSearchesAgain() {
+        CountDownLatch held = holdRequests();
+        ActivityController<SearchResultsActivity> screen = Robolectric.buildActivity(SearchResultsActivity.class, searchFor("station")).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        screen.recreate();
+        assertFalse("the dialog goes with its screen", loading.isShowing());
+        held.countDown();
+        ListView list = results(screen.get());
+        waitUntil("the results", () -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
     }
 
     @Test

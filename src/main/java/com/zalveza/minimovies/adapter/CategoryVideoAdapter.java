@@ -87,7 +87,7 @@ public class CategoryVideoAdapter extends BaseAdapter {
 					.showImageOnLoading(R.drawable.mini_movie__logo_512)
 					.build();
 			ImageView imageView = viewHolder.videoImageTV;
-			final String imageUrl = categoryVideoModelArrayList.get(position).getPOSTER().toString();
+			final String imageUrl = categoryVideoModelArrayList.get(position).getPOSTER();
 			imageLoader.displayImage(imageUrl, imageView, options);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -74,8 +74,8 @@ public class HomeVideoAdapter extends BaseAdapter {
 					.showImageOnLoading(R.drawable.mini_movie__logo_512)
 					.build();
 			ImageView imageView = viewHolder.videoImageTV;
-			// A null poster throws here and is caught. The row is still returned.
-			final String imageUrl = categoryVideoModelArrayList.get(position).getPOSTER().toString();
+			// A null poster shows the logo, as an empty one does.
+			final String imageUrl = categoryVideoModelArrayList.get(position).getPOSTER();
 			imageLoader.displayImage(imageUrl, imageView, options);
 		} catch (Exception e) {
 			e.printStackTrace();

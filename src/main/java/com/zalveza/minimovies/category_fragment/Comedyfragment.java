@@ -167,6 +167,10 @@ public class Comedyfragment extends BaseFragment implements AdapterView.OnItemCl
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            // The fragment has left its activity (Back, rotation): nothing is shown or opened.
+            if (!isAdded()) {
+                return;
+            }
             if (pDialog != null && pDialog.isShowing()) {
                 pDialog.dismiss();
             }
@@ -227,6 +231,13 @@ public class Comedyfragment extends BaseFragment implements AdapterView.OnItemCl
             progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("Loading Please Wait....");
             progressDialog.show();
+            // Back closes the dialog and drops the request, so no player opens after it.
+            progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    cancel(true);
+                }
+            });
             super.onPreExecute();
         }
 
@@ -241,6 +252,10 @@ public class Comedyfragment extends BaseFragment implements AdapterView.OnItemCl
 
         @Override
         protected void onPostExecute(String result) {
+            // The fragment has left its activity (Back, rotation): nothing is shown or opened.
+            if (!isAdded()) {
+                return;
+            }
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
@@ -254,8 +269,10 @@ public class Comedyfragment extends BaseFragment implements AdapterView.OnItemCl
 
                     // Only Y and N are acted on. Any other value leaves the user on this list, and
                     // a missing SUCCESS key throws and is only logged.
-                    if (mainJson.getString("SUCCESS").equalsIgnoreCase("Y")) {
+                    if (mainJson.getString("SUCCESS").equalsIgnoreCase("Y")
+                            && mainJson.getJSONArray("LISTOFCONTENT").length() > 0) {
                         jsonArray = mainJson.getJSONArray("LISTOFCONTENT");
+                        subCategoryVideoList = new ArrayList<>();
 
                         for (int i = 0; i < jsonArray.length(); i++) {
                             objJson = jsonArray.getJSONObject(i);
@@ -271,7 +288,8 @@ public class Comedyfragment extends BaseFragment implements AdapterView.OnItemCl
                             subCategoryVideoList.add(documentaryVideoModel);
                         }
                         setAdapterForSubCat(position);
-                    } else if (mainJson.getString("SUCCESS").equalsIgnoreCase("N")){
+                    } else if (mainJson.getString("SUCCESS").equalsIgnoreCase("N")
+                            || mainJson.getString("SUCCESS").equalsIgnoreCase("Y")) {
                         Intent intent = new Intent(getActivity(), PlayVideoActivity.class);
                         ArrayListDataExport arrayListDataExport = new ArrayListDataExport(categoryVideoModelArrayList);
                         Bundle bundle = new Bundle();

@@ -128,6 +128,10 @@ public class DramaFragment extends BaseFragment implements AdapterView.OnItemCli
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            // The fragment has left its activity (Back, rotation): nothing is shown or opened.
+            if (!isAdded()) {
+                return;
+            }
             // The dialog is dismissed before parsing, so it closes on every outcome, including a
             // JSON error.
             if (pDialog != null && pDialog.isShowing())
@@ -179,7 +183,7 @@ public class DramaFragment extends BaseFragment implements AdapterView.OnItemCli
 
     /**
      * Asks for content related to the tapped row. SUCCESS "Y" opens the player on the related
-     * list, and "N" opens it on the category list at the tapped row. Any other value only closes
+     * list, and "N", or "Y" with an empty list, opens it on the category list at the tapped row. Any other value only closes
      * the dialog.
      */
     class SubCategoryList extends AsyncTask<Void, Void, String> {
@@ -198,6 +202,13 @@ public class DramaFragment extends BaseFragment implements AdapterView.OnItemCli
             progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("Loading Please Wait....");
             progressDialog.show();
+            // Back closes the dialog and drops the request, so no player opens after it.
+            progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    cancel(true);
+                }
+            });
             super.onPreExecute();
         }
         @Override
@@ -210,6 +221,10 @@ public class DramaFragment extends BaseFragment implements AdapterView.OnItemCli
         }
         @Override
         protected void onPostExecute(String s) {
+            // The fragment has left its activity (Back, rotation): nothing is shown or opened.
+            if (!isAdded()) {
+                return;
+            }
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
             try {
@@ -217,8 +232,10 @@ public class DramaFragment extends BaseFragment implements AdapterView.OnItemCli
                     JSONObject objJson = new JSONObject(s);
                     // Compared case-insensitively, so "y" also counts. A missing SUCCESS key
                     // throws and is only logged.
-                    if (objJson.getString("SUCCESS").equalsIgnoreCase("Y")) {
+                    if (objJson.getString("SUCCESS").equalsIgnoreCase("Y")
+                            && objJson.getJSONArray("LISTOFCONTENT").length() > 0) {
                         JSONArray jsonArray = objJson.getJSONArray("LISTOFCONTENT");
+                        subCategoryVideoList = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject objJson2 = jsonArray.getJSONObject(i);
                             ExportVideoModel documentaryVideoModel = new ExportVideoModel();
@@ -233,7 +250,8 @@ public class DramaFragment extends BaseFragment implements AdapterView.OnItemCli
                             subCategoryVideoList.add(documentaryVideoModel);
                         }
                         setAdapterForSubCat(position);
-                    } else if (objJson.getString("SUCCESS").equalsIgnoreCase("N")) {
+                    } else if (objJson.getString("SUCCESS").equalsIgnoreCase("N")
+                            || objJson.getString("SUCCESS").equalsIgnoreCase("Y")) {
                         Intent intent = new Intent(getActivity(), PlayVideoActivity.class);
                         ArrayListDataExport projectList = new ArrayListDataExport(categoryVideoModelArrayList);
                         Bundle dataBundle = new Bundle();
@@ -257,7 +275,7 @@ public class DramaFragment extends BaseFragment implements AdapterView.OnItemCli
 
     private void setAdapterForSubCat(int position){
         // Connectivity is checked again here. When offline, the related rows stay in
-        // subCategoryVideoList, and the next "Y" response appends to them.
+        // subCategoryVideoList until the next "Y" response replaces them.
         if (Network.isConnectedToInternet()) {
             Intent intent = new Intent(getActivity(), PlayVideoActivity.class);
             ArrayListDataExport projectList = new ArrayListDataExport(subCategoryVideoList);

@@ -117,6 +117,10 @@ public class HorrorFragment extends BaseFragment implements AdapterView.OnItemCl
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            // The fragment has left its activity (Back, rotation): nothing is shown or opened.
+            if (!isAdded()) {
+                return;
+            }
             // The dialog is dismissed before parsing, so it closes on every outcome, including a
             // JSON error.
             if (pDialog != null && pDialog.isShowing())
@@ -165,7 +169,7 @@ public class HorrorFragment extends BaseFragment implements AdapterView.OnItemCl
 
     /**
      * Asks for content related to the tapped row. SUCCESS "Y" opens the player on the related
-     * list, and "N" opens it on the category list at the tapped row. Any other value only closes
+     * list, and "N", or "Y" with an empty list, opens it on the category list at the tapped row. Any other value only closes
      * the dialog.
      */
     class SubCategoryList extends AsyncTask<Void, Void, String> {
@@ -181,8 +185,8 @@ public class HorrorFragment extends BaseFragment implements AdapterView.OnItemCl
             pDialog = new ProgressDialog(getActivity());
             if (pDialog != null || pDialog != null) {
                 pDialog.setMessage("Loading...");
-                // Cancelling only dismisses the dialog. The request keeps running, and
-                // onPostExecute can still open the player.
+                // Cancelling dismisses the dialog and drops the request, so no player opens
+                // after it.
                 pDialog.setCancelable(true);
                 pDialog.show();
                 pDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -191,6 +195,7 @@ public class HorrorFragment extends BaseFragment implements AdapterView.OnItemCl
                         if (pDialog != null && pDialog.isShowing()){
                             pDialog.dismiss();
                         }
+                        cancel(true);
                     }
                 });
             }
@@ -205,6 +210,10 @@ public class HorrorFragment extends BaseFragment implements AdapterView.OnItemCl
         }
         @Override
         protected void onPostExecute(String s) {
+            // The fragment has left its activity (Back, rotation): nothing is shown or opened.
+            if (!isAdded()) {
+                return;
+            }
             if (pDialog != null && pDialog.isShowing())
                 pDialog.dismiss();
             try {
@@ -212,8 +221,10 @@ public class HorrorFragment extends BaseFragment implements AdapterView.OnItemCl
                     JSONObject objJson = new JSONObject(s);
                     // Compared case-insensitively, so "y" also counts. A missing SUCCESS key
                     // throws and is only logged.
-                    if (objJson.getString("SUCCESS").equalsIgnoreCase("Y")) {
+                    if (objJson.getString("SUCCESS").equalsIgnoreCase("Y")
+                            && objJson.getJSONArray("LISTOFCONTENT").length() > 0) {
                         JSONArray jsonArray = objJson.getJSONArray("LISTOFCONTENT");
+                        subCategoryVideoList = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject objJson2 = jsonArray.getJSONObject(i);
                             ExportVideoModel documentaryVideoModel = new ExportVideoModel();
@@ -228,7 +239,8 @@ public class HorrorFragment extends BaseFragment implements AdapterView.OnItemCl
                             subCategoryVideoList.add(documentaryVideoModel);
                         }
                         setAdapterForSubCat(position);
-                    } else if (objJson.getString("SUCCESS").equalsIgnoreCase("N")) {
+                    } else if (objJson.getString("SUCCESS").equalsIgnoreCase("N")
+                            || objJson.getString("SUCCESS").equalsIgnoreCase("Y")) {
                         Intent intent = new Intent(getActivity(), PlayVideoActivity.class);
                         ArrayListDataExport projectList = new ArrayListDataExport(categoryVideoModelArrayList);
                         Bundle dataBundle = new Bundle();
@@ -252,7 +264,7 @@ public class HorrorFragment extends BaseFragment implements AdapterView.OnItemCl
 
     private void setAdapterForSubCat(int position){
         // Connectivity is checked again here. When offline, the related rows stay in
-        // subCategoryVideoList, and the next "Y" response appends to them.
+        // subCategoryVideoList until the next "Y" response replaces them.
         if (Network.isConnectedToInternet()) {
             Intent intent = new Intent(getActivity(), PlayVideoActivity.class);
             ArrayListDataExport projectList = new ArrayListDataExport(subCategoryVideoList);

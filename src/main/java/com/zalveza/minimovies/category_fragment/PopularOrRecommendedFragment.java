@@ -1,6 +1,7 @@
 package com.zalveza.minimovies.category_fragment;
 
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -93,8 +94,7 @@ public class PopularOrRecommendedFragment extends Fragment implements AdapterVie
     }
 
     /**
-     * Runs only after the related list has been filled. get(0) needs at least one item, so a "Y"
-     * response with an empty LISTOFCONTENT throws here.
+     * Runs only after the related list has been filled with at least one item.
      */
     private void setAdapterForSubCat(int pos) {
         if (Network.isConnectedToInternet()) {
@@ -134,9 +134,13 @@ public class PopularOrRecommendedFragment extends Fragment implements AdapterVie
                 progressDialog.setMessage("Loading Please Wait....");
                 progressDialog.setCancelable(true);
                 progressDialog.show();
-
-                if (progressDialog != null && progressDialog.isShowing())
-                    progressDialog.dismiss();
+                // Back closes the dialog and drops the request, so no player opens after it.
+                progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        cancel(true);
+                    }
+                });
             }
             super.onPreExecute();
         }
@@ -156,6 +160,10 @@ public class PopularOrRecommendedFragment extends Fragment implements AdapterVie
 
         @Override
         protected void onPostExecute(String result) {
+            // The fragment has left its activity (Back, rotation): nothing is shown or opened.
+            if (!isAdded()) {
+                return;
+            }
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
@@ -163,11 +171,13 @@ public class PopularOrRecommendedFragment extends Fragment implements AdapterVie
                 // A null or empty response is reported as a slow connection, not as an error.
                 if (result != null && result.length() != 0) {
                     JSONObject mainJson = new JSONObject(result);
-                    // SUCCESS "Y" plays the fetched related list from its first item. "N" plays
-                    // this fragment's own list from the tapped position. Any other value ends here
-                    // without opening anything.
-                    if (mainJson.getString("SUCCESS").equalsIgnoreCase("Y")) {
+                    // SUCCESS "Y" plays the fetched related list from its first item. "N", or "Y"
+                    // with no related films, plays this fragment's own list from the tapped
+                    // position. Any other value ends here without opening anything.
+                    if (mainJson.getString("SUCCESS").equalsIgnoreCase("Y")
+                            && mainJson.getJSONArray("LISTOFCONTENT").length() > 0) {
                         JSONArray jsonArray = mainJson.getJSONArray("LISTOFCONTENT");
+                        subCategoryVideoList = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject objJson = jsonArray.getJSONObject(i);
                             ExportVideoModel documentaryVideoModel = new ExportVideoModel();
@@ -182,7 +192,8 @@ public class PopularOrRecommendedFragment extends Fragment implements AdapterVie
                             subCategoryVideoList.add(documentaryVideoModel);
                         }
                         setAdapterForSubCat(position);
-                    } else if (mainJson.getString("SUCCESS").equalsIgnoreCase("N")) {
+                    } else if (mainJson.getString("SUCCESS").equalsIgnoreCase("N")
+                            || mainJson.getString("SUCCESS").equalsIgnoreCase("Y")) {
                         Intent intent = new Intent(getActivity(), PlayVideoActivity.class);
                         ArrayListDataExport arrayListDataExportItem = new ArrayListDataExport(recommendedAndPopularVideoModelArrayList);
                         Bundle bundle = new Bundle();

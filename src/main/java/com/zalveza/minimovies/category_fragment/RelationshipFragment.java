@@ -103,6 +103,10 @@ public class RelationshipFragment extends BaseFragment implements AdapterView.On
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            // The fragment has left its activity (Back, rotation): nothing is shown or opened.
+            if (!isAdded()) {
+                return;
+            }
             if (pDialog != null && pDialog.isShowing())
                 pDialog.dismiss();
             if (result != null && result.length() != 0) {
@@ -164,8 +168,7 @@ public class RelationshipFragment extends BaseFragment implements AdapterView.On
 
 
     /**
-     * Runs only after the related list has been filled. get(0) needs at least one item, so a "Y"
-     * response with an empty LISTOFCONTENT throws here.
+     * Runs only after the related list has been filled with at least one item.
      */
     private void setAdapterForSubCat(int pos) {
         if (Network.isConnectedToInternet()) {
@@ -203,6 +206,13 @@ public class RelationshipFragment extends BaseFragment implements AdapterView.On
             progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("Loading Please Wait....");
             progressDialog.show();
+            // Back closes the dialog and drops the request, so no player opens after it.
+            progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    cancel(true);
+                }
+            });
             super.onPreExecute();
         }
 
@@ -218,16 +228,23 @@ public class RelationshipFragment extends BaseFragment implements AdapterView.On
 
         @Override
         protected void onPostExecute(String result) {
+            // The fragment has left its activity (Back, rotation): nothing is shown or opened.
+            if (!isAdded()) {
+                return;
+            }
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
             try {
                 if (result != null && result.length() != 0) {
                     JSONObject mainJson = new JSONObject(result);
-                    // SUCCESS "Y" plays the fetched related list from its first item. "N" plays
-                    // the category list from the tapped position. Any other value opens nothing.
-                    if (mainJson.getString("SUCCESS").equalsIgnoreCase("Y")) {
+                    // SUCCESS "Y" plays the fetched related list from its first item. "N", or "Y"
+                    // with no related films, plays the category list from the tapped position.
+                    // Any other value opens nothing.
+                    if (mainJson.getString("SUCCESS").equalsIgnoreCase("Y")
+                            && mainJson.getJSONArray("LISTOFCONTENT").length() > 0) {
                         JSONArray jsonArray = mainJson.getJSONArray("LISTOFCONTENT");
+                        subCategoryVideoList = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject objJson = jsonArray.getJSONObject(i);
                             ExportVideoModel documentaryVideoModel = new ExportVideoModel();
@@ -242,7 +259,8 @@ public class RelationshipFragment extends BaseFragment implements AdapterView.On
                             subCategoryVideoList.add(documentaryVideoModel);
                         }
                         setAdapterForSubCat(position);
-                    } else if (mainJson.getString("SUCCESS").equalsIgnoreCase("N")) {
+                    } else if (mainJson.getString("SUCCESS").equalsIgnoreCase("N")
+                            || mainJson.getString("SUCCESS").equalsIgnoreCase("Y")) {
                         Intent intent = new Intent(getActivity(), PlayVideoActivity.class);
                         ArrayListDataExport arrayListDataExport = new ArrayListDataExport(categoryVideoModelArrayList);
                         Bundle bundle = new Bundle();

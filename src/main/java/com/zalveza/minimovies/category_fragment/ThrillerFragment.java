@@ -141,6 +141,10 @@ public class ThrillerFragment extends BaseFragment implements AdapterView.OnItem
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            // The fragment has left its activity (Back, rotation): nothing is shown or opened.
+            if (!isAdded()) {
+                return;
+            }
             if(pDialog != null && pDialog.isShowing()) {
                 pDialog.dismiss();
             }
@@ -242,6 +246,8 @@ public class ThrillerFragment extends BaseFragment implements AdapterView.OnItem
                     {
                         progressDialog.dismiss();
                     }
+                    // The request is dropped too, so no player opens after it.
+                    cancel(true);
                 }
             });
             super.onPreExecute();
@@ -262,6 +268,10 @@ public class ThrillerFragment extends BaseFragment implements AdapterView.OnItem
         @Override
         protected void onPostExecute(String result) {
 
+            // The fragment has left its activity (Back, rotation): nothing is shown or opened.
+            if (!isAdded()) {
+                return;
+            }
             if(progressDialog != null && progressDialog.isShowing())
             {
                 progressDialog.dismiss();
@@ -271,11 +281,13 @@ public class ThrillerFragment extends BaseFragment implements AdapterView.OnItem
                 if (result != null && result.length() != 0) {
 
                     JSONObject mainJson = new JSONObject(result);
-                    // On "Y", the related list plays from its first item. On "N", the category
-                    // list plays at the tapped row. Any other value only dismisses the dialog. A
+                    // On "Y", the related list plays from its first item. On "N", or "Y" with no
+                    // related items, the category list plays at the tapped row. Any other value only dismisses the dialog. A
                     // missing SUCCESS key throws JSONException, which is only logged.
-                    if (mainJson.getString("SUCCESS").equalsIgnoreCase("Y")) {
+                    if (mainJson.getString("SUCCESS").equalsIgnoreCase("Y")
+                            && mainJson.getJSONArray("LISTOFCONTENT").length() > 0) {
                         JSONArray jsonArray = mainJson.getJSONArray("LISTOFCONTENT");
+                        subCategoryVideoList = new ArrayList<>();
 
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject objJson = jsonArray.getJSONObject(i);
@@ -290,11 +302,12 @@ public class ThrillerFragment extends BaseFragment implements AdapterView.OnItem
                             categoryVideoModel.setVIDEO_URL(objJson.getString("VIDEO_URL"));
                             subCategoryVideoList.add(categoryVideoModel);
                         }
-                        // setAdapterForSubCat reads element 0, so this branch expects
-                        // LISTOFCONTENT to hold at least one item.
+                        // setAdapterForSubCat reads element 0, which the condition above makes
+                        // sure of.
                         setAdapterForSubCat(position);
                     }
-                    else if (mainJson.getString("SUCCESS").equalsIgnoreCase("N")) {
+                    else if (mainJson.getString("SUCCESS").equalsIgnoreCase("N")
+                            || mainJson.getString("SUCCESS").equalsIgnoreCase("Y")) {
 
                         // No related content: play from the category list at the clicked position
                         Intent intent = new Intent(getActivity(), PlayVideoActivity.class);
@@ -329,7 +342,7 @@ public class ThrillerFragment extends BaseFragment implements AdapterView.OnItem
     private void setAdapterForSubCat(int pos)
     {
         // The request may take a while, so connectivity is checked again. When offline, the
-        // related items are kept, and the next tap's results are appended after them.
+        // related items are kept until the next tap's results replace them.
         if(Network.isConnectedToInternet())
         {
             Intent intent = new Intent(getActivity(), PlayVideoActivity.class);

@@ -125,6 +125,17 @@ public class WhatToWatch extends BaseFragment implements View.OnClickListener{
     }
 
     @Override
+    public void onDestroy()
+    {
+        // The loading dialog goes with the screen, so its window does not outlive the activity.
+        if (progressDialog != null && progressDialog.isShowing())
+        {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v)
     {
         // The More button and the card container lead to the same action.
@@ -160,15 +171,6 @@ public class WhatToWatch extends BaseFragment implements View.OnClickListener{
     }
     private void moreRecommended()
     {
-        try
-        {
-            ((MainActivity) this.getActivity()).drawView(recommendedVideoModelArrayList, WhatToWatch
-                    .this, "RECOMMENDED");
-        }
-        catch(Exception e)
-        {
-
-        }
         ((MainActivity) this.getActivity()).drawView(recommendedVideoModelArrayList, WhatToWatch
                 .this, "RECOMMENDED");
     }
@@ -184,6 +186,7 @@ public class WhatToWatch extends BaseFragment implements View.OnClickListener{
         {
             super.onPreExecute();
             pDialog = new ProgressDialog(WhatToWatch.this.getActivity());
+            progressDialog = pDialog;
             if(pDialog != null || pDialog != null) {
                 pDialog.setMessage("Loading...");
                 pDialog.setCancelable(true);
@@ -214,6 +217,10 @@ public class WhatToWatch extends BaseFragment implements View.OnClickListener{
         protected void onPostExecute(String result)
         {
             super.onPostExecute(result);
+            // The fragment has left its activity (Back, rotation): nothing is shown or opened.
+            if (!isAdded()) {
+                return;
+            }
             if(pDialog != null && pDialog.isShowing())
             {
                 pDialog.dismiss();
@@ -271,18 +278,17 @@ public class WhatToWatch extends BaseFragment implements View.OnClickListener{
                     }
                     else if (mainJson.getString("RECOMMENDED_STATUS").equalsIgnoreCase("N")) {
                         // With no recommendations, the full popular list opens at once, before any
-                        // card is filled, while this tab is still in MainActivity.
-                        if (isAdded())
+                        // card is filled.
                         morePopular();
                     }
 
                     // Cards are filled only for a non-empty user id. Both setters read element 0,
-                    // so the recommended card is filled only when its list has a film ("N" leaves
-                    // it empty); the popular list needs at least one entry at this point.
+                    // so each card is filled only when its list has a film ("N" leaves it empty).
                     if (SharedPrefrence.getUserId() != null && !SharedPrefrence.getUserId().equalsIgnoreCase("")) {
 
                         if (!recommendedVideoModelArrayList.isEmpty())
                         setDataToRecommended();
+                        if (!popularVideoModelArrayList.isEmpty())
                         setDataToPopular();
                     }
                 }
@@ -325,9 +331,8 @@ public class WhatToWatch extends BaseFragment implements View.OnClickListener{
                     .build();
 
             ImageView imageView = (ImageView) rootView.findViewById(R.id.iv_recommended_video_image);
-            // A null poster throws inside this try. It is only printed, and the card keeps its
-            // text.
-            String imageUrl = recommendedVideoModelArrayList.get(0).getPOSTER().toString();
+            // A null poster shows the logo, as an empty one does.
+            String imageUrl = recommendedVideoModelArrayList.get(0).getPOSTER();
             imageLoader.displayImage(imageUrl, imageView, options);
 
         } catch (Exception e) {
@@ -361,7 +366,7 @@ public class WhatToWatch extends BaseFragment implements View.OnClickListener{
                     .build();
 
             ImageView imageView = (ImageView) rootView.findViewById(R.id.iv_popular_video_image);
-            String imageUrl = popularVideoModelArrayList.get(0).getPOSTER().toString();
+            String imageUrl = popularVideoModelArrayList.get(0).getPOSTER();
             imageLoader.displayImage(imageUrl, imageView, options);
 
         } catch (Exception e) {

@@ -72,13 +72,13 @@ public class HomeMainFragment extends Fragment {
 			@Override
 			public void onPageSelected(int position) {
 				// Any exception, such as a page that is not a BaseFragment, is ignored so a page
-				// change never crashes.
+				// change never crashes. The indicator moves first, so it follows the page even then.
 				try {
-					((BaseFragment) adapter.getItem(position)).updateUi();
-
 					((TitlePageIndicator) rootView
 							.findViewById(R.id.indicator_pager_home))
 							.setCurrentItem(position);
+
+					((BaseFragment) adapter.getItem(position)).updateUi();
 				} catch (Exception e) {
 
 				}

@@ -116,6 +116,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String query = "select count(*) from " + LIKE_DISLIKE_TABLE;
         Cursor cursor = db.rawQuery(query, null);
         if (cursor != null) {
+            cursor.close();
             return true;
         }
         return false;
@@ -128,6 +129,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String sql = "SELECT COUNT(*) FROM " + LIKE_DISLIKE_TABLE;
         SQLiteStatement statement = db.compileStatement(sql);
         count = statement.simpleQueryForLong();
+        statement.close();
 
         db.close();
 
