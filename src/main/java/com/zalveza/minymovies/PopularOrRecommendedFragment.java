@@ -145,6 +145,10 @@ public class PopularOrRecommendedFragment extends Fragment implements AdapterVie
 
         @Override
         protected void onPostExecute(String valueReturned) {
+            // The fragment has left its activity (Back, rotation): nothing is shown or opened.
+            if (!isAdded()) {
+                return;
+            }
 
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
@@ -158,9 +162,11 @@ public class PopularOrRecommendedFragment extends Fragment implements AdapterVie
                 }else {
                     JSONObject jsonObjectMain=new JSONObject(valueReturned);
                     String successValue=jsonObjectMain.getString("SUCCESS");
-                    if(successValue.equalsIgnoreCase("Y")) {
+                    if(successValue.equalsIgnoreCase("Y")
+                            && jsonObjectMain.getJSONArray("LISTOFCONTENT").length() > 0) {
                         JSONArray jsonArray=jsonObjectMain.getJSONArray("LISTOFCONTENT");
 
+                        subCategoryVideoList = new ArrayList<>();
                         for (int i=0;i<jsonArray.length();i++){
 
                              JSONObject objJson=jsonArray.getJSONObject(i);
@@ -190,9 +196,10 @@ public class PopularOrRecommendedFragment extends Fragment implements AdapterVie
 
                         setAdapterForSubCat(position);
 
-                    }else  if(successValue.equalsIgnoreCase("N")){
+                    }else  if(successValue.equalsIgnoreCase("N")
+                            || successValue.equalsIgnoreCase("Y")){
 
-                        // if N- Video song => Show Play Item
+                        // if N, or Y with no related films - Video song => Show Play Item
                         // goto PlayVideo Intent
 
                         Intent intent = new Intent(getActivity(), PlayVideoActivity.class);

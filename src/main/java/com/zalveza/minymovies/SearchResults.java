@@ -41,10 +41,12 @@ public class SearchResults extends ActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_recommended_or_popular);
+        listView = (ListView) findViewById(R.id.lv_recommended_or_popular);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.color_header)));
         query = getIntent().getStringExtra("SearchQuery");
-        headingText.setText("Search Results");
+        // The layout holds no heading text view, so the heading is the action bar's title.
+        getSupportActionBar().setTitle("Search Results");
         try {
 
             if (Network.isNetworkAvailable(this)) {

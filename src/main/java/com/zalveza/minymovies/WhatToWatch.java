@@ -160,8 +160,12 @@ public class WhatToWatch extends BaseFragment implements View.OnClickListener {
 
         @Override
         protected void onPostExecute(String result) {
+            // The fragment has left its activity (Back, rotation): nothing is shown or opened.
+            if (!isAdded()) {
+                return;
+            }
             super.onPostExecute(result);
-            // Dismissed first, so the dialog closes whatever the reply holds.
+            // Dismissed before the reply is read, so the dialog closes whatever the reply holds.
             if (pDialog != null && pDialog.isShowing()) {
                 pDialog.dismiss();
             }
@@ -170,6 +174,9 @@ public class WhatToWatch extends BaseFragment implements View.OnClickListener {
             } else {
                 try {
                     JSONObject mainJson = new JSONObject(result);
+                    // Cleared first, so What To Watch shown again lists each film once.
+                    popularVideoModelArrayList.clear();
+                    recommendedVideoModelArrayList.clear();
                     // Popular is parsed before recommended because a RECOMMENDED_STATUS of "N"
                     // opens the popular list at once and needs it filled. A missing status key
                     // throws, and the catch skips everything after it.

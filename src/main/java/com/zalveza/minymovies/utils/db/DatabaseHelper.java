@@ -116,9 +116,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         String query = "select count(*) from " + LIKE_DISLIKE_TABLE;
         Cursor cursor = db.rawQuery(query, null);
-        if (cursor != null)
+        if (cursor != null) {
+            cursor.close();
             return true;
-        else
+        } else
             return false;
     }
 
@@ -132,6 +133,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         statement = db.compileStatement(sql);
         long count = statement.simpleQueryForLong();
+        statement.close();
         db.close();
         return count;
 
