@@ -126,6 +126,10 @@ public class Comedyfragment extends BaseFragment implements AdapterView.OnItemCl
 
         @Override
         protected void onPostExecute(String result) {
+            // The fragment has left its activity (Back, rotation): nothing is shown or opened.
+            if (!isAdded()) {
+                return;
+            }
             super.onPostExecute(result);
             // Dismissed before parsing, so the dialog closes on every outcome.
             if (pDialog != null && pDialog.isShowing()) {
@@ -140,6 +144,8 @@ public class Comedyfragment extends BaseFragment implements AdapterView.OnItemCl
                     // A missing array or key throws JSONException and skips setAdapter. Items
                     // added before the failure stay in the list.
                     JSONArray jsonArray = mainJson.getJSONArray("LISTOFCONTENT");
+                    // Cleared first, so a tab shown again lists its films once.
+                    categoryVideoModelArrayList.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject objJson = jsonArray.getJSONObject(i);
                         ExportVideoModel categoryVideoModel = new ExportVideoModel();
@@ -206,18 +212,24 @@ public class Comedyfragment extends BaseFragment implements AdapterView.OnItemCl
 
         @Override
         protected void onPostExecute(String result) {
+            // The fragment has left its activity (Back, rotation): nothing is shown or opened.
+            if (!isAdded()) {
+                return;
+            }
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
             try {
                 if (result != null && result.length() != 0) {
                     JSONObject mainJson = new JSONObject(result);
-                    // "Y" shows the related list and "N" plays the tapped video, ignoring case.
-                    // Any other value only closes the dialog. A missing SUCCESS key throws and is
-                    // caught below.
-                    if (mainJson.getString("SUCCESS").equalsIgnoreCase("Y")) {
+                    // "Y" with related films shows the related list; "N", or "Y" with no related
+                    // films, plays the tapped video, ignoring case. Any other value only closes the
+                    // dialog. A missing SUCCESS key throws and is caught below.
+                    if (mainJson.getString("SUCCESS").equalsIgnoreCase("Y")
+                            && mainJson.getJSONArray("LISTOFCONTENT").length() > 0) {
 
                         JSONArray jsonArray = mainJson.getJSONArray("LISTOFCONTENT");
+                        subCategoryVideoList = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
 
                             JSONObject objJson = jsonArray.getJSONObject(i);
@@ -236,7 +248,8 @@ public class Comedyfragment extends BaseFragment implements AdapterView.OnItemCl
                         // Hands subCategoryVideoList to MainActivity, which then gets a fresh
                         // list.
                         setAdapterForSubCat(position);
-                    } else if (mainJson.getString("SUCCESS").equalsIgnoreCase("N")) {
+                    } else if (mainJson.getString("SUCCESS").equalsIgnoreCase("N")
+                            || mainJson.getString("SUCCESS").equalsIgnoreCase("Y")) {
                         Intent intent = new Intent(getActivity(), PlayVideoActivity.class);
                         // The player gets the whole category list plus the tapped position, so it
                         // can move between neighbouring videos.

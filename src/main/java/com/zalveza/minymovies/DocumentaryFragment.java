@@ -127,6 +127,10 @@ public class DocumentaryFragment extends BaseFragment implements AdapterView.OnI
 
         @Override
         protected void onPostExecute(String result) {
+            // The fragment has left its activity (Back, rotation): nothing is shown or opened.
+            if (!isAdded()) {
+                return;
+            }
             super.onPostExecute(result);
             // Closed before any parsing, so it never outlives the task.
             if (pDialog != null && pDialog.isShowing()) {
@@ -141,6 +145,8 @@ public class DocumentaryFragment extends BaseFragment implements AdapterView.OnI
                     // Every listed key must exist in each item. One missing key throws, skips
                     // setAdapter and keeps the items already added.
                     JSONArray jsonArray = mainJson.getJSONArray("LISTOFCONTENT");
+                    // Cleared first, so a tab shown again lists its films once.
+                    categoryVideoModelArrayList.clear();
 
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject objJson = jsonArray.getJSONObject(i);
@@ -202,6 +208,10 @@ public class DocumentaryFragment extends BaseFragment implements AdapterView.OnI
 
         @Override
         protected void onPostExecute(String result) {
+            // The fragment has left its activity (Back, rotation): nothing is shown or opened.
+            if (!isAdded()) {
+                return;
+            }
 
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
@@ -209,12 +219,14 @@ public class DocumentaryFragment extends BaseFragment implements AdapterView.OnI
             try {
                 if (result != null && result.length() != 0) {
                     JSONObject mainJson = new JSONObject(result);
-                    // Compared ignoring case. "Y" draws the related list and "N" plays the row.
-                    // Other values do nothing after the dialog closes, and a missing key lands in
-                    // the catch.
-                    if (mainJson.getString("SUCCESS").equalsIgnoreCase("Y")) {
+                    // Compared ignoring case. "Y" with related films draws the related list;
+                    // "N", or "Y" with no related films, plays the row. Other values do nothing
+                    // after the dialog closes, and a missing key lands in the catch.
+                    if (mainJson.getString("SUCCESS").equalsIgnoreCase("Y")
+                            && mainJson.getJSONArray("LISTOFCONTENT").length() > 0) {
 
                         JSONArray jsonArray = mainJson.getJSONArray("LISTOFCONTENT");
+                        subCategoryVideoList = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
 
                             JSONObject objJson = jsonArray.getJSONObject(i);
@@ -232,7 +244,8 @@ public class DocumentaryFragment extends BaseFragment implements AdapterView.OnI
                         }
                         // After this call subCategoryVideoList is a new empty list.
                         setAdapterForSubCat(position);
-                    } else if (mainJson.getString("SUCCESS").equalsIgnoreCase("N")) {
+                    } else if (mainJson.getString("SUCCESS").equalsIgnoreCase("N")
+                            || mainJson.getString("SUCCESS").equalsIgnoreCase("Y")) {
                         Intent intent = new Intent(getActivity(), PlayVideoActivity.class);
                         // Passes the full category list and the tapped index, so playback can
                         // continue through the list. URL is that row's video.

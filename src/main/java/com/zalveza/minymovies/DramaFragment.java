@@ -223,6 +223,10 @@ public class DramaFragment extends BaseFragment implements AdapterView.OnItemCli
 
         @Override
         protected void onPostExecute(String result) {
+            // The fragment has left its activity (Back, rotation): nothing is shown or opened.
+            if (!isAdded()) {
+                return;
+            }
             // The dialog is dismissed before parsing, so it closes even when parsing throws.
             if(progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
@@ -231,14 +235,16 @@ public class DramaFragment extends BaseFragment implements AdapterView.OnItemCli
                 // A null or empty response counts as a slow connection and only shows a toast.
                 if(result!=null && result.length() != 0) {
                     JSONObject jsonObject = new JSONObject(result);
-                    // "Y" (any case) means sub-items exist and the list is shown. "N" plays the
-                    // clicked item directly. Any other value does nothing. A missing SUCCESS key
-                    // throws and is caught below.
-                    if(jsonObject.getString("SUCCESS").equalsIgnoreCase("Y")) {
+                    // "Y" (any case) with sub-items shows the list. "N", or "Y" with no sub-items,
+                    // plays the clicked item directly. Any other value does nothing. A missing
+                    // SUCCESS key throws and is caught below.
+                    if(jsonObject.getString("SUCCESS").equalsIgnoreCase("Y")
+                            && jsonObject.getJSONArray("LISTOFCONTENT").length() > 0) {
                         JSONArray jsonArray = jsonObject.getJSONArray("LISTOFCONTENT");
                         // Every entry needs all eight keys, because getString throws on a missing
-                        // one. That stops the loop and skips setAdapterForSubCat, and entries
-                        // added before the throw stay in subCategoryVideoList.
+                        // one. That stops the loop and skips setAdapterForSubCat. The list is
+                        // started afresh here, so no earlier reply's entries remain in it.
+                        subCategoryVideoList = new ArrayList<>();
                         for (int i= 0; i < jsonArray.length(); i++) {
                             JSONObject objJson = jsonArray.getJSONObject(i);
                             ExportVideoModel documentaryVideoModel = new ExportVideoModel();
@@ -254,7 +260,8 @@ public class DramaFragment extends BaseFragment implements AdapterView.OnItemCli
                         }
                         setAdapterForSubCat(position);
                     }
-                    else if(jsonObject.getString("SUCCESS").equalsIgnoreCase("N")) {
+                    else if(jsonObject.getString("SUCCESS").equalsIgnoreCase("N")
+                            || jsonObject.getString("SUCCESS").equalsIgnoreCase("Y")) {
                         Intent intent = new Intent(getActivity(), PlayVideoActivity.class);
                         // The player gets the whole top-level list plus the clicked position, so
                         // it can move through neighbouring items.
@@ -262,7 +269,7 @@ public class DramaFragment extends BaseFragment implements AdapterView.OnItemCli
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("PLAY_VIDEO_LIST", arrayListDataExport);
                         // The URL comes from the top-level item, not from the response, because an
-                        // "N" reply carries no sub-list.
+                        // "N" reply, or a "Y" with no sub-items, carries no sub-list.
                         bundle.putString("URL", categoryVideoModelArrayList.get(position).getVIDEO_URL());
                         bundle.putInt("POSITION", position);
                         intent.putExtras(bundle);
@@ -333,6 +340,10 @@ public class DramaFragment extends BaseFragment implements AdapterView.OnItemCli
 
         @Override
         protected void onPostExecute(String result) {
+            // The fragment has left its activity (Back, rotation): nothing is shown or opened.
+            if (!isAdded()) {
+                return;
+            }
             super.onPostExecute(result);
             if (pDialog != null && pDialog.isShowing()) {
                 pDialog.dismiss();
@@ -345,6 +356,8 @@ public class DramaFragment extends BaseFragment implements AdapterView.OnItemCli
                     JSONObject jsonObject = new JSONObject(result);
                     // A response without LISTOFCONTENT throws here and no adapter is set.
                     JSONArray jsonArray = jsonObject.getJSONArray("LISTOFCONTENT");
+                    // Cleared first, so a tab shown again lists its films once.
+                    categoryVideoModelArrayList.clear();
 
                     for (int i=0; i < jsonArray.length(); i++) {
                         JSONObject objJson = jsonArray.getJSONObject(i);
@@ -357,8 +370,7 @@ public class DramaFragment extends BaseFragment implements AdapterView.OnItemCli
                         categoryVideoModel.setVIDEO_LENGTH(objJson.getString("VIDEO_LENGTH"));
                         categoryVideoModel.setCATEGORY_ID(objJson.getString("CATEGORY_ID"));
                         categoryVideoModel.setVIDEO_URL(objJson.getString("VIDEO_URL"));
-                        // Entries are appended. The list is emptied only when the view is
-                        // recreated, so a second updateUi on the same view adds the items again.
+                        // Entries are appended in server order to the list cleared above.
                         categoryVideoModelArrayList.add(categoryVideoModel);
                     }
                     setAdapter();

@@ -219,6 +219,10 @@ public class HorrorFragment extends BaseFragment implements AdapterView.OnItemCl
 
         @Override
         protected void onPostExecute(String result) {
+            // The fragment has left its activity (Back, rotation): nothing is shown or opened.
+            if (!isAdded()) {
+                return;
+            }
             // The dialog is dismissed first, so it closes even when parsing fails.
             if(progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
@@ -228,14 +232,17 @@ public class HorrorFragment extends BaseFragment implements AdapterView.OnItemCl
                 if(result!=null && result.length() != 0) {
                     JSONObject jsonObject = new JSONObject(result);
 
-                    // "Y" (any case) shows the sub-list, "N" plays the clicked item, and other
-                    // values do nothing. A missing SUCCESS key throws and is caught below.
-                    if(jsonObject.getString("SUCCESS").equalsIgnoreCase("Y")) {
+                    // "Y" (any case) with sub-items shows the sub-list, "N" or a "Y" with no
+                    // sub-items plays the clicked item, and other values do nothing. A missing
+                    // SUCCESS key throws and is caught below.
+                    if(jsonObject.getString("SUCCESS").equalsIgnoreCase("Y")
+                            && jsonObject.getJSONArray("LISTOFCONTENT").length() > 0) {
 
                         JSONArray jsonArray = jsonObject.getJSONArray("LISTOFCONTENT");
                         // Each entry must carry all eight keys. A missing one throws, ends the
-                        // loop and skips setAdapterForSubCat, and leaves earlier entries in
-                        // subCategoryVideoList.
+                        // loop and skips setAdapterForSubCat. The list is started afresh here, so
+                        // no earlier reply's entries remain in it.
+                        subCategoryVideoList = new ArrayList<>();
                         for (int i= 0; i < jsonArray.length(); i++) {
                             JSONObject objJson = jsonArray.getJSONObject(i);
                             ExportVideoModel documentaryVideoModel = new ExportVideoModel();
@@ -253,7 +260,8 @@ public class HorrorFragment extends BaseFragment implements AdapterView.OnItemCl
                         }
                         setAdapterForSubCat(position);
                     }
-                    else if(jsonObject.getString("SUCCESS").equalsIgnoreCase("N")) {
+                    else if(jsonObject.getString("SUCCESS").equalsIgnoreCase("N")
+                            || jsonObject.getString("SUCCESS").equalsIgnoreCase("Y")) {
 
                         Intent intent = new Intent(getActivity(), PlayVideoActivity.class);
                         // The player receives the whole top-level list and the clicked position,
@@ -262,8 +270,8 @@ public class HorrorFragment extends BaseFragment implements AdapterView.OnItemCl
                         Bundle bundle = new Bundle();
 
                         bundle.putSerializable("PLAY_VIDEO_LIST", arrayListDataExport);
-                        // The URL is taken from the top-level item because an "N" reply has no
-                        // sub-list to read it from.
+                        // The URL is taken from the top-level item because an "N" reply, or a "Y"
+                        // with no sub-items, has no sub-list to read it from.
                         bundle.putString("URL", categoryVideoModelArrayList.get(position).getVIDEO_URL());
                         bundle.putInt("POSITION", position);
                         intent.putExtras(bundle);
@@ -341,6 +349,10 @@ public class HorrorFragment extends BaseFragment implements AdapterView.OnItemCl
 
         @Override
         protected void onPostExecute(String result) {
+            // The fragment has left its activity (Back, rotation): nothing is shown or opened.
+            if (!isAdded()) {
+                return;
+            }
             super.onPostExecute(result);
             if (pDialog != null && pDialog.isShowing()) {
                 pDialog.dismiss();
@@ -357,6 +369,8 @@ public class HorrorFragment extends BaseFragment implements AdapterView.OnItemCl
                     // A response without LISTOFCONTENT throws here and leaves the list and adapter
                     // unchanged.
                     jsonArray = jsonObject.getJSONArray("LISTOFCONTENT");
+                    // Cleared first, so a tab shown again lists its films once.
+                    categoryVideoModelArrayList.clear();
 
                     for (int i=0; i < jsonArray.length(); i++) {
                         objJson = jsonArray.getJSONObject(i);
@@ -370,8 +384,7 @@ public class HorrorFragment extends BaseFragment implements AdapterView.OnItemCl
                         categoryVideoModel.setCATEGORY_ID(objJson.getString("CATEGORY_ID"));
                         categoryVideoModel.setVIDEO_URL(objJson.getString("VIDEO_URL"));
 
-                        // Items are appended, not replaced. A repeated updateUi on the same view
-                        // adds them a second time.
+                        // Items are appended in server order to the list cleared above.
                         categoryVideoModelArrayList.add(categoryVideoModel);
 
                     }

@@ -99,6 +99,10 @@ public class RelationshipFragment extends BaseFragment implements AdapterView.On
 
         @Override
         protected void onPostExecute(String s) {
+            // The fragment has left its activity (Back, rotation): nothing is shown or opened.
+            if (!isAdded()) {
+                return;
+            }
             super.onPostExecute(s);
             if (pDialog != null && pDialog.isShowing()) {
                 pDialog.dismiss();
@@ -111,6 +115,8 @@ public class RelationshipFragment extends BaseFragment implements AdapterView.On
                     // A missing key here or in any item throws JSONException and ends the loop.
                     // Items added before that stay in the list, and setAdapter is not called.
                     JSONArray jsonArray = jsonObject.getJSONArray("LISTOFCONTENT");
+                    // Cleared first, so a tab shown again lists its films once.
+                    categoryVideoModelArrayList.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
 
                         JSONObject objJson = jsonArray.getJSONObject(i);
@@ -125,8 +131,7 @@ public class RelationshipFragment extends BaseFragment implements AdapterView.On
                         categoryVideoModel.setCATEGORY_ID(objJson.getString("CATEGORY_ID"));
                         categoryVideoModel.setVIDEO_URL(objJson.getString("VIDEO_URL"));
 
-                        // Items are appended, never replaced, so each successful load adds to
-                        // whatever earlier loads put in the list.
+                        // Items are appended in server order to the list cleared above.
                         categoryVideoModelArrayList.add(categoryVideoModel);
 
                     }
@@ -156,8 +161,8 @@ public class RelationshipFragment extends BaseFragment implements AdapterView.On
     }
 
     /**
-     * Requests the related parts of the tapped item. SUCCESS "Y" shows them as a sub-category
-     * view, and "N" plays the tapped item itself.
+     * Requests the related parts of the tapped item. SUCCESS "Y" with parts shows them as a
+     * sub-category view, and "N", or "Y" with no parts, plays the tapped item itself.
      */
     class SubCategoryList extends AsyncTask<Void, Void, String> {
         private String jsonStringFromUrl;
@@ -188,6 +193,10 @@ public class RelationshipFragment extends BaseFragment implements AdapterView.On
 
         @Override
         protected void onPostExecute(String s) {
+            // The fragment has left its activity (Back, rotation): nothing is shown or opened.
+            if (!isAdded()) {
+                return;
+            }
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
@@ -197,10 +206,12 @@ public class RelationshipFragment extends BaseFragment implements AdapterView.On
                     JSONObject jsonObject = new JSONObject(s);
 
                     // A SUCCESS value other than Y or N leaves the screen unchanged once the
-                    // dialog is dismissed.
-                    if (jsonObject.getString("SUCCESS").equalsIgnoreCase("Y")) {
+                    // dialog is dismissed. "Y" with no parts plays the tapped item, as "N" does.
+                    if (jsonObject.getString("SUCCESS").equalsIgnoreCase("Y")
+                            && jsonObject.getJSONArray("LISTOFCONTENT").length() > 0) {
 
                         JSONArray jsonArray = jsonObject.getJSONArray("LISTOFCONTENT");
+                        subCategoryVideoList = new ArrayList<>();
 
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject objJson = jsonArray.getJSONObject(i);
@@ -219,7 +230,8 @@ public class RelationshipFragment extends BaseFragment implements AdapterView.On
                         }
                         setAdapterForSubCat(position);
 
-                    } else if (jsonObject.getString("SUCCESS").equalsIgnoreCase("N")) {
+                    } else if (jsonObject.getString("SUCCESS").equalsIgnoreCase("N")
+                            || jsonObject.getString("SUCCESS").equalsIgnoreCase("Y")) {
                         Intent intent = new Intent(getActivity(), PlayVideoActivity.class);
 
 

@@ -124,6 +124,10 @@ public class ThrillerFragment extends BaseFragment implements AdapterView.OnItem
 
         @Override
         protected void onPostExecute(String result) {
+            // The fragment has left its activity (Back, rotation): nothing is shown or opened.
+            if (!isAdded()) {
+                return;
+            }
             // Dismissed before parsing, so the dialog also goes away on empty, malformed or
             // unknown replies.
             if(progressDialog != null && progressDialog.isShowing()){
@@ -135,11 +139,15 @@ public class ThrillerFragment extends BaseFragment implements AdapterView.OnItem
                 } else {
                     JSONObject mainJson = new JSONObject(result);
                     // getString throws when SUCCESS is absent, and the catch below then ends
-                    // handling. Values other than "Y" and "N" do nothing.
-                    if (mainJson.getString("SUCCESS").equalsIgnoreCase("Y")) {
+                    // handling. A "Y" with no related items plays like "N". Values other than
+                    // "Y" and "N" do nothing.
+                    if (mainJson.getString("SUCCESS").equalsIgnoreCase("Y")
+                            && mainJson.getJSONArray("LISTOFCONTENT").length() > 0) {
                         JSONArray jsonArray = mainJson.getJSONArray("LISTOFCONTENT");
-                        // A missing field in any item throws out of the loop. Items already added
-                        // stay in subCategoryVideoList, and the sub-category view is not drawn.
+                        // A missing field in any item throws out of the loop, and the sub-category
+                        // view is not drawn. Each "Y" reply fills a fresh subCategoryVideoList, so
+                        // no earlier tap's items remain in it.
+                        subCategoryVideoList = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject objJson = jsonArray.getJSONObject(i);
                             ExportVideoModel documentaryVideoModel = new ExportVideoModel();
@@ -154,7 +162,8 @@ public class ThrillerFragment extends BaseFragment implements AdapterView.OnItem
                             subCategoryVideoList.add(documentaryVideoModel);
                         }
                         setAdapterForSubCat(position);
-                    } else if (mainJson.getString("SUCCESS").equalsIgnoreCase("N")) {
+                    } else if (mainJson.getString("SUCCESS").equalsIgnoreCase("N")
+                            || mainJson.getString("SUCCESS").equalsIgnoreCase("Y")) {
                         // No related content: play the selected video directly
                         Intent intent = new Intent(getActivity(),PlayVideoActivity.class);
                         // The player receives the whole category list, the tapped item's URL and
@@ -202,6 +211,10 @@ public class ThrillerFragment extends BaseFragment implements AdapterView.OnItem
 
         @Override
         protected void onPostExecute(String result) {
+            // The fragment has left its activity (Back, rotation): nothing is shown or opened.
+            if (!isAdded()) {
+                return;
+            }
             super.onPostExecute(result);
             if(pDialog != null && pDialog.isShowing()){
                 pDialog.dismiss();
@@ -219,6 +232,8 @@ public class ThrillerFragment extends BaseFragment implements AdapterView.OnItem
                     // Throws when LISTOFCONTENT is absent. The catch only logs, so neither an
                     // adapter nor a dialog follows.
                     JSONArray jsonArray = mainJson.getJSONArray("LISTOFCONTENT");
+                    // Cleared first, so a tab shown again lists its films once.
+                    categoryVideoModelArrayList.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject objJson = jsonArray.getJSONObject(i);
                         ExportVideoModel categoryVideoModel = new ExportVideoModel();
