@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The player jobs (8, 9, 10): playback, counts and related films; like and dislike; Add to, share
+ * The player: playback, counts and related films; like and dislike; Add to, share
  * and offline. Each film whose votes change is used by one test only.
  */
 public class PlayVideoActivityTest extends AppTest {

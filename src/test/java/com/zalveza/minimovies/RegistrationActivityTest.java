@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Registration and OTP (jobs 2 to 4), from the launcher, against the stand-in server.
+ * Registration, OTP, and Home and Back before registering, from the launcher, against the stand-in server.
  */
 public class RegistrationActivityTest extends AppTest {
 

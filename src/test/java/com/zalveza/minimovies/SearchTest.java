@@ -34,7 +34,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 11: a query from the home screen's search field, its results, and the ways back home.
+ * Search: a query from the home screen's search field, its results, and the ways back home.
  */
 public class SearchTest extends AppTest {
 
