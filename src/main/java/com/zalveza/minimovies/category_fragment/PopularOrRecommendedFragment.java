@@ -41,7 +41,7 @@ public class PopularOrRecommendedFragment extends Fragment implements AdapterVie
     private ArrayList<ExportVideoModel> recommendedAndPopularVideoModelArrayList;
     private ArrayList<ExportVideoModel> subCategoryVideoList;
     private String        jsonStringFromUrl;
-    private String        title1;
+    private String        title;
     private ArrayListDataExport arrayListDataExport;
 
     @Override
@@ -54,11 +54,11 @@ public class PopularOrRecommendedFragment extends Fragment implements AdapterVie
         // Arguments holding "TITLE" must be set, or this line throws. Only "Popular" and
         // "Recommended" (any case) pick a header image; any other title keeps the layout's
         // default.
-        title1 = bundle.getString("TITLE");
-        if (title1.equalsIgnoreCase("Popular"))
+        title = bundle.getString("TITLE");
+        if (title.equalsIgnoreCase("Popular"))
             ((ImageView) rootView.findViewById(R.id.iv_recommended_or_popular)).setImageDrawable(getResources().
                     getDrawable(R.drawable.popular_button));
-        else if (title1.equalsIgnoreCase("Recommended"))
+        else if (title.equalsIgnoreCase("Recommended"))
             ((ImageView) rootView.findViewById(R.id.iv_recommended_or_popular)).setImageDrawable(getResources().
                     getDrawable(R.drawable.recomemded_button));
 
