@@ -237,16 +237,16 @@ public class DramaFragment extends BaseFragment implements AdapterView.OnItemCli
                         JSONArray jsonArray = objJson.getJSONArray("LISTOFCONTENT");
                         subCategoryVideoList = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject objJson2 = jsonArray.getJSONObject(i);
+                            JSONObject videoJson = jsonArray.getJSONObject(i);
                             ExportVideoModel documentaryVideoModel = new ExportVideoModel();
-                            documentaryVideoModel.setCONTENT_ID(objJson2.getString("CONTENT_ID"));
-                            documentaryVideoModel.setTITLE(objJson2.getString("TITLE"));
-                            documentaryVideoModel.setDESCRIPTION(objJson2.getString("DESCRIPTION"));
-                            documentaryVideoModel.setPOSTER(objJson2.getString("POSTER"));
-                            documentaryVideoModel.setPUBLISH_DATE(objJson2.getString("PUBLISH_DATE"));
-                            documentaryVideoModel.setVIDEO_LENGTH(objJson2.getString("VIDEO_LENGTH"));
-                            documentaryVideoModel.setCATEGORY_ID(objJson2.getString("CATEGORY_ID"));
-                            documentaryVideoModel.setVIDEO_URL(objJson2.getString("VIDEO_URL"));
+                            documentaryVideoModel.setCONTENT_ID(videoJson.getString("CONTENT_ID"));
+                            documentaryVideoModel.setTITLE(videoJson.getString("TITLE"));
+                            documentaryVideoModel.setDESCRIPTION(videoJson.getString("DESCRIPTION"));
+                            documentaryVideoModel.setPOSTER(videoJson.getString("POSTER"));
+                            documentaryVideoModel.setPUBLISH_DATE(videoJson.getString("PUBLISH_DATE"));
+                            documentaryVideoModel.setVIDEO_LENGTH(videoJson.getString("VIDEO_LENGTH"));
+                            documentaryVideoModel.setCATEGORY_ID(videoJson.getString("CATEGORY_ID"));
+                            documentaryVideoModel.setVIDEO_URL(videoJson.getString("VIDEO_URL"));
                             subCategoryVideoList.add(documentaryVideoModel);
                         }
                         setAdapterForSubCat(position);
