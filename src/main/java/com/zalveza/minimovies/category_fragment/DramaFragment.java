@@ -253,9 +253,9 @@ public class DramaFragment extends BaseFragment implements AdapterView.OnItemCli
                     } else if (objJson.getString("SUCCESS").equalsIgnoreCase("N")
                             || objJson.getString("SUCCESS").equalsIgnoreCase("Y")) {
                         Intent intent = new Intent(getActivity(), PlayVideoActivity.class);
-                        ArrayListDataExport projectList = new ArrayListDataExport(categoryVideoModelArrayList);
+                        ArrayListDataExport arrayListDataExport = new ArrayListDataExport(categoryVideoModelArrayList);
                         Bundle dataBundle = new Bundle();
-                        dataBundle.putSerializable("PLAY_VIDEO_LIST", projectList);
+                        dataBundle.putSerializable("PLAY_VIDEO_LIST", arrayListDataExport);
                         // The player starts at the tapped row within the full category list.
                         dataBundle.putString("URL", categoryVideoModelArrayList.get(position).getVIDEO_URL());
                         dataBundle.putInt("POSITION", position);
@@ -278,9 +278,9 @@ public class DramaFragment extends BaseFragment implements AdapterView.OnItemCli
         // subCategoryVideoList until the next "Y" response replaces them.
         if (Network.isConnectedToInternet()) {
             Intent intent = new Intent(getActivity(), PlayVideoActivity.class);
-            ArrayListDataExport projectList = new ArrayListDataExport(subCategoryVideoList);
+            ArrayListDataExport arrayListDataExport = new ArrayListDataExport(subCategoryVideoList);
             Bundle bundle = new Bundle();
-            bundle.putSerializable("PLAY_VIDEO_LIST", projectList);
+            bundle.putSerializable("PLAY_VIDEO_LIST", arrayListDataExport);
             // Playback starts at the first related item.
             bundle.putString("URL", subCategoryVideoList.get(0).getVIDEO_URL());
             bundle.putInt("POSITION", 0);
