@@ -56,8 +56,8 @@ public class SubCategoryHttpRequest {
                     }
                     baos.write(j);
                 }
-                byte[] data1 = baos.toByteArray();
-                jsonString = new String(data1);
+                byte[] responseData = baos.toByteArray();
+                jsonString = new String(responseData);
             }
         } catch (Exception e) {
             e.printStackTrace();
