@@ -577,7 +577,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener,
                                             listPosition).getCONTENT_ID()));
                             likeDislikeModel.setLike("1");
                             likeDislikeModel.setDislike("0");
-                            databaseHelper.addTest(likeDislikeModel);
+                            databaseHelper.addLikeDislike(likeDislikeModel);
 
                             if (SharedPrefrence.getUserId() != null
                                     && (!(SharedPrefrence.getUserId()
@@ -679,7 +679,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener,
                             likeDislikeModel.setLike("0");
                             likeDislikeModel.setDislike("1");
 
-                            databaseHelper1.addTest(likeDislikeModel);
+                            databaseHelper1.addLikeDislike(likeDislikeModel);
                             if (SharedPrefrence.getUserId() != null
                                     && (!(SharedPrefrence.getUserId()
                                             .equalsIgnoreCase("")))) {

@@ -58,7 +58,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             + DISLIKE + " TEXT)";
 
 
-    public void addTest(LikeDislikeModel likeDislikeModel) {
+    public void addLikeDislike(LikeDislikeModel likeDislikeModel) {
 
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
@@ -70,7 +70,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     }
 
-    public void emptyTestTable() {
+    public void emptyLikeDislikeTable() {
         try {
             SQLiteDatabase db = this.getWritableDatabase();
 
