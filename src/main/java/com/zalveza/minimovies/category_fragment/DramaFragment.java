@@ -73,8 +73,7 @@ public class DramaFragment extends BaseFragment implements AdapterView.OnItemCli
 
     private void networkOperation(String str){
         // An AsyncTask instance can run only once, so each call needs a new one.
-        NetworkOperation networkOperation = new NetworkOperation();
-        networkOperation.execute(str);
+        new NetworkOperation().execute(str);
     }
 
 
@@ -83,8 +82,7 @@ public class DramaFragment extends BaseFragment implements AdapterView.OnItemCli
         // The position is valid for categoryVideoModelArrayList because the adapter was built from
         // that same list.
         if (Network.isConnectedToInternet()) {
-            SubCategoryList subCategoryList = new SubCategoryList(position);
-            subCategoryList.execute();
+            new SubCategoryList(position).execute();
         }else {
             MiniMoviesDialog.showPositiveDialog(getResources().getString(R.string.ina_title), getResources().getString(R.string.ina_message), getResources().getString(R.string.ina_ok), getActivity());
         }

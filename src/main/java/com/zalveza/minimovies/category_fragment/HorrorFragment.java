@@ -71,8 +71,7 @@ public class HorrorFragment extends BaseFragment implements AdapterView.OnItemCl
 
     private void networkOperation(String str){
         // An AsyncTask instance can run only once, so each call needs a new one.
-        NetworkOperation networkOperation = new NetworkOperation();
-        networkOperation.execute(str);
+        new NetworkOperation().execute(str);
     }
 
 
@@ -81,8 +80,7 @@ public class HorrorFragment extends BaseFragment implements AdapterView.OnItemCl
         // The position is valid for categoryVideoModelArrayList because the adapter was built from
         // that same list.
         if (Network.isConnectedToInternet()) {
-            SubCategoryList subCategoryList = new SubCategoryList(position);
-            subCategoryList.execute();
+            new SubCategoryList(position).execute();
         }else {
             MiniMoviesDialog.showPositiveDialog(getResources().getString(R.string.ina_title), getResources().getString(R.string.ina_message), getResources().getString(R.string.ina_ok), getActivity());
         }
