@@ -33,9 +33,8 @@ public class SharedPrefrence {
         SharedPreferences sp = Global.getMyApplicationContext()
                 .getSharedPreferences(PREF_USER_INFO,
                         Context.MODE_PRIVATE);
-        boolean isFirstTime = sp.getBoolean(PREF_KEYS.IS_FIRST_TIME,
+        return sp.getBoolean(PREF_KEYS.IS_FIRST_TIME,
                 true);
-        return isFirstTime;
     }
 
     public static void saveModeOfUser(String renewaleOrNew) {
