@@ -12,15 +12,13 @@ public class MiniMoviesToast {
 	 * Needs Global.setApplicationContext called first, and a Looper thread, as Toast requires.
 	 */
 	public static void showShortToast(String msg) {
-		Toast toast = Toast.makeText(Global.getMyApplicationContext(), msg,
-				Toast.LENGTH_SHORT);
-		toast.show();
+		Toast.makeText(Global.getMyApplicationContext(), msg,
+				Toast.LENGTH_SHORT).show();
 	}
 
 	public static void showLongToast(String msg) {
-		Toast toast = Toast.makeText(Global.getMyApplicationContext(), msg,
-				Toast.LENGTH_LONG);
-		toast.show();
+		Toast.makeText(Global.getMyApplicationContext(), msg,
+				Toast.LENGTH_LONG).show();
 	}
 
 }
