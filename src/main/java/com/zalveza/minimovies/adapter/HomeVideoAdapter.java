@@ -73,10 +73,8 @@ public class HomeVideoAdapter extends BaseAdapter {
 					.showImageOnFail(R.drawable.mini_movie__logo_512)
 					.showImageOnLoading(R.drawable.mini_movie__logo_512)
 					.build();
-			ImageView imageView = viewHolder.videoImageTV;
 			// A null poster shows the logo, as an empty one does.
-			final String imageUrl = categoryVideoModelArrayList.get(position).getPOSTER();
-			imageLoader.displayImage(imageUrl, imageView, options);
+			imageLoader.displayImage(categoryVideoModelArrayList.get(position).getPOSTER(), viewHolder.videoImageTV, options);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -86,9 +86,7 @@ public class SerializedVideoAdapter extends BaseAdapter{
 						.showImageOnFail(R.drawable.mini_movie__logo_512)
 						.showImageOnLoading(R.drawable.mini_movie__logo_512)
 						.build();
-				ImageView imageView = viewHolder.videoImageTV;
-				final String imageUrl = documentaryVideoModelArrayList.get(position).getPOSTER();
-				imageLoader.displayImage(imageUrl, imageView, options);
+				imageLoader.displayImage(documentaryVideoModelArrayList.get(position).getPOSTER(), viewHolder.videoImageTV, options);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
