@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * This is Videos from Drama category and any video clicked from List will redirect to Play video
  */
 public class DramaFragment extends BaseFragment implements AdapterView.OnItemClickListener{
-    private ListView documentaryVideoList;
+    private ListView dramaVideoList;
     /**
      * Backs the adapter, so a row position from onItemClick indexes straight into this list. The
      * "N" branch also hands the whole list to the player.
@@ -63,7 +63,7 @@ public class DramaFragment extends BaseFragment implements AdapterView.OnItemCli
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Both lists are created here, so a recreated view starts with empty lists.
         rootView =   inflater.inflate(R.layout.fragment_drama,container,false);
-        documentaryVideoList = (ListView)rootView.findViewById(R.id.lv_drama_video);
+        dramaVideoList = (ListView)rootView.findViewById(R.id.lv_drama_video);
         categoryVideoModelArrayList = new ArrayList<>();
         subCategoryVideoList = new ArrayList<>();
         // Hidden until a non-empty category response arrives in NetworkOperation.
@@ -172,8 +172,8 @@ public class DramaFragment extends BaseFragment implements AdapterView.OnItemCli
     private void setAdapter(){
         if(categoryVideoModelArrayList.size()>0) {
             CategoryVideoAdapter categoryVideoAdapter = new CategoryVideoAdapter(categoryVideoModelArrayList, getActivity());
-            documentaryVideoList.setAdapter(categoryVideoAdapter);
-            documentaryVideoList.setOnItemClickListener(this);
+            dramaVideoList.setAdapter(categoryVideoAdapter);
+            dramaVideoList.setOnItemClickListener(this);
         } else {
             MiniMoviesDialog.showPositiveDialog("Mini Movies !!","No Video Found In Drama List","OK",getActivity());
         }
