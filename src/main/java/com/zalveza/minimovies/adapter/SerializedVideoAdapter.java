@@ -23,22 +23,22 @@ import java.util.ArrayList;
 public class SerializedVideoAdapter extends BaseAdapter{
 
 	private Context context;
-	ArrayList<ExportVideoModel> documentaryVideoModelArrayList;
+	ArrayList<ExportVideoModel> videoModelArrayList;
 	private ImageLoader imageLoader;
 
-	public SerializedVideoAdapter(ArrayList<ExportVideoModel>documentaryVideoModelArrayList,Context context){
-		this.documentaryVideoModelArrayList =documentaryVideoModelArrayList;
+	public SerializedVideoAdapter(ArrayList<ExportVideoModel>videoModelArrayList,Context context){
+		this.videoModelArrayList =videoModelArrayList;
 		this.context = context;
 	}
 
 	@Override
 	public int getCount() {
-		return documentaryVideoModelArrayList.size();
+		return videoModelArrayList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return documentaryVideoModelArrayList.get(position);
+		return videoModelArrayList.get(position);
 	}
 
 	@Override
@@ -68,10 +68,10 @@ public class SerializedVideoAdapter extends BaseAdapter{
 		}
 			// These getters must return non-null. They run outside the try, so a null throws out
 			// of getView.
-			viewHolder.videoTitleTV.setText(documentaryVideoModelArrayList.get(position).getTITLE().toString());
-			viewHolder.videoDescriptionTV.setText(documentaryVideoModelArrayList.get(position).getDESCRIPTION().toString());
-			viewHolder.videoPublishedDateTV.setText(documentaryVideoModelArrayList.get(position).getPUBLISH_DATE().toString());
-			viewHolder.videoDurationTV.setText(documentaryVideoModelArrayList.get(position).getVIDEO_LENGTH().toString());
+			viewHolder.videoTitleTV.setText(videoModelArrayList.get(position).getTITLE().toString());
+			viewHolder.videoDescriptionTV.setText(videoModelArrayList.get(position).getDESCRIPTION().toString());
+			viewHolder.videoPublishedDateTV.setText(videoModelArrayList.get(position).getPUBLISH_DATE().toString());
+			viewHolder.videoDurationTV.setText(videoModelArrayList.get(position).getVIDEO_LENGTH().toString());
 			// Only poster loading is guarded. On failure, the text set above still shows.
 			try {
 				imageLoader = ImageLoader.getInstance();
@@ -86,7 +86,7 @@ public class SerializedVideoAdapter extends BaseAdapter{
 						.showImageOnFail(R.drawable.mini_movie__logo_512)
 						.showImageOnLoading(R.drawable.mini_movie__logo_512)
 						.build();
-				imageLoader.displayImage(documentaryVideoModelArrayList.get(position).getPOSTER(), viewHolder.videoImageTV, options);
+				imageLoader.displayImage(videoModelArrayList.get(position).getPOSTER(), viewHolder.videoImageTV, options);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
