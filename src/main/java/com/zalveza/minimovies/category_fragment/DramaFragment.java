@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * This is Videos from Drama category and any video clicked from List will redirect to Play video
  */
 public class DramaFragment extends BaseFragment implements AdapterView.OnItemClickListener{
-    private ListView documentaryVideoList;
+    private ListView dramaVideoList;
     /**
      * Backs the adapter, so a row position from onItemClick indexes straight into this list. The
      * "N" branch also hands the whole list to the player.
@@ -63,7 +63,7 @@ public class DramaFragment extends BaseFragment implements AdapterView.OnItemCli
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Both lists are created here, so a recreated view starts with empty lists.
         rootView =   inflater.inflate(R.layout.fragment_drama,container,false);
-        documentaryVideoList = (ListView)rootView.findViewById(R.id.lv_drama_video);
+        dramaVideoList = (ListView)rootView.findViewById(R.id.lv_drama_video);
         categoryVideoModelArrayList = new ArrayList<>();
         subCategoryVideoList = new ArrayList<>();
         // Hidden until a non-empty category response arrives in NetworkOperation.
@@ -73,8 +73,7 @@ public class DramaFragment extends BaseFragment implements AdapterView.OnItemCli
 
     private void networkOperation(String str){
         // An AsyncTask instance can run only once, so each call needs a new one.
-        NetworkOperation networkOperation = new NetworkOperation();
-        networkOperation.execute(str);
+        new NetworkOperation().execute(str);
     }
 
 
@@ -83,8 +82,7 @@ public class DramaFragment extends BaseFragment implements AdapterView.OnItemCli
         // The position is valid for categoryVideoModelArrayList because the adapter was built from
         // that same list.
         if (Network.isConnectedToInternet()) {
-            SubCategoryList subCategoryList = new SubCategoryList(position);
-            subCategoryList.execute();
+            new SubCategoryList(position).execute();
         }else {
             MiniMoviesDialog.showPositiveDialog(getResources().getString(R.string.ina_title), getResources().getString(R.string.ina_message), getResources().getString(R.string.ina_ok), getActivity());
         }
@@ -174,8 +172,8 @@ public class DramaFragment extends BaseFragment implements AdapterView.OnItemCli
     private void setAdapter(){
         if(categoryVideoModelArrayList.size()>0) {
             CategoryVideoAdapter categoryVideoAdapter = new CategoryVideoAdapter(categoryVideoModelArrayList, getActivity());
-            documentaryVideoList.setAdapter(categoryVideoAdapter);
-            documentaryVideoList.setOnItemClickListener(this);
+            dramaVideoList.setAdapter(categoryVideoAdapter);
+            dramaVideoList.setOnItemClickListener(this);
         } else {
             MiniMoviesDialog.showPositiveDialog("Mini Movies !!","No Video Found In Drama List","OK",getActivity());
         }
@@ -237,25 +235,25 @@ public class DramaFragment extends BaseFragment implements AdapterView.OnItemCli
                         JSONArray jsonArray = objJson.getJSONArray("LISTOFCONTENT");
                         subCategoryVideoList = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject objJson2 = jsonArray.getJSONObject(i);
+                            JSONObject videoJson = jsonArray.getJSONObject(i);
                             ExportVideoModel documentaryVideoModel = new ExportVideoModel();
-                            documentaryVideoModel.setCONTENT_ID(objJson2.getString("CONTENT_ID"));
-                            documentaryVideoModel.setTITLE(objJson2.getString("TITLE"));
-                            documentaryVideoModel.setDESCRIPTION(objJson2.getString("DESCRIPTION"));
-                            documentaryVideoModel.setPOSTER(objJson2.getString("POSTER"));
-                            documentaryVideoModel.setPUBLISH_DATE(objJson2.getString("PUBLISH_DATE"));
-                            documentaryVideoModel.setVIDEO_LENGTH(objJson2.getString("VIDEO_LENGTH"));
-                            documentaryVideoModel.setCATEGORY_ID(objJson2.getString("CATEGORY_ID"));
-                            documentaryVideoModel.setVIDEO_URL(objJson2.getString("VIDEO_URL"));
+                            documentaryVideoModel.setCONTENT_ID(videoJson.getString("CONTENT_ID"));
+                            documentaryVideoModel.setTITLE(videoJson.getString("TITLE"));
+                            documentaryVideoModel.setDESCRIPTION(videoJson.getString("DESCRIPTION"));
+                            documentaryVideoModel.setPOSTER(videoJson.getString("POSTER"));
+                            documentaryVideoModel.setPUBLISH_DATE(videoJson.getString("PUBLISH_DATE"));
+                            documentaryVideoModel.setVIDEO_LENGTH(videoJson.getString("VIDEO_LENGTH"));
+                            documentaryVideoModel.setCATEGORY_ID(videoJson.getString("CATEGORY_ID"));
+                            documentaryVideoModel.setVIDEO_URL(videoJson.getString("VIDEO_URL"));
                             subCategoryVideoList.add(documentaryVideoModel);
                         }
                         setAdapterForSubCat(position);
                     } else if (objJson.getString("SUCCESS").equalsIgnoreCase("N")
                             || objJson.getString("SUCCESS").equalsIgnoreCase("Y")) {
                         Intent intent = new Intent(getActivity(), PlayVideoActivity.class);
-                        ArrayListDataExport projectList = new ArrayListDataExport(categoryVideoModelArrayList);
+                        ArrayListDataExport arrayListDataExport = new ArrayListDataExport(categoryVideoModelArrayList);
                         Bundle dataBundle = new Bundle();
-                        dataBundle.putSerializable("PLAY_VIDEO_LIST", projectList);
+                        dataBundle.putSerializable("PLAY_VIDEO_LIST", arrayListDataExport);
                         // The player starts at the tapped row within the full category list.
                         dataBundle.putString("URL", categoryVideoModelArrayList.get(position).getVIDEO_URL());
                         dataBundle.putInt("POSITION", position);
@@ -278,9 +276,9 @@ public class DramaFragment extends BaseFragment implements AdapterView.OnItemCli
         // subCategoryVideoList until the next "Y" response replaces them.
         if (Network.isConnectedToInternet()) {
             Intent intent = new Intent(getActivity(), PlayVideoActivity.class);
-            ArrayListDataExport projectList = new ArrayListDataExport(subCategoryVideoList);
+            ArrayListDataExport arrayListDataExport = new ArrayListDataExport(subCategoryVideoList);
             Bundle bundle = new Bundle();
-            bundle.putSerializable("PLAY_VIDEO_LIST", projectList);
+            bundle.putSerializable("PLAY_VIDEO_LIST", arrayListDataExport);
             // Playback starts at the first related item.
             bundle.putString("URL", subCategoryVideoList.get(0).getVIDEO_URL());
             bundle.putInt("POSITION", 0);
