@@ -54,7 +54,7 @@ import org.json.JSONObject;
 public class PlayVideoActivity extends Activity implements View.OnClickListener,
         AdapterView.OnItemClickListener {
     private VideoView videoView;
-    private ProgressBar progressBar1, progressBar;
+    private ProgressBar downloadProgressBar, progressBar;
     private MediaController mediaController;
     private ListView relatedVideoLV;
     private ImageView offlineButton;
@@ -140,7 +140,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener,
         nameofVideo.setText(playVideoArrayList.get(listPosition).getTITLE());
 
         // *************DownLoadingOperation***************//
-        progressBar1 = (ProgressBar) findViewById(R.id.progress_bar_download);
+        downloadProgressBar = (ProgressBar) findViewById(R.id.progress_bar_download);
 
         // Network requests are sent only when connected. Offline, the counts on the buttons are
         // not refreshed.
@@ -204,7 +204,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener,
 
         // The download bar starts hidden. DownloadFileFromURL shows it again while a download
         // runs.
-        progressBar1.setVisibility(View.GONE);
+        downloadProgressBar.setVisibility(View.GONE);
 
     }
 
@@ -810,7 +810,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener,
             super.onPreExecute();
 
             // This bar was hidden at the end of onCreate and is shown only while a download runs.
-            progressBar1.setVisibility(View.VISIBLE);
+            downloadProgressBar.setVisibility(View.VISIBLE);
 
         }
 
@@ -913,7 +913,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener,
         @Override
         protected void onProgressUpdate(String... progress) {
             // setting progress percentage
-            progressBar1.setProgress(Integer.parseInt(progress[0]));
+            downloadProgressBar.setProgress(Integer.parseInt(progress[0]));
 
         }
 
@@ -930,7 +930,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener,
                 MiniMoviesToast.showShortToast("Your video could not be added offline");
                 offlineTextTV.setText(R.string.text_save_offline);
             }
-            progressBar1.setVisibility(View.GONE);
+            downloadProgressBar.setVisibility(View.GONE);
         }
 
     }
