@@ -232,52 +232,52 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener,
             ((Button) findViewById(R.id.btn_like)).setCompoundDrawables(bitmap,
                     null, null, null);
 
-            BitmapDrawable bitmap1 = (BitmapDrawable) getResources()
+            BitmapDrawable dislikeBitmap = (BitmapDrawable) getResources()
                     .getDrawable(R.drawable.dislike_icon);
-            h = bitmap1.getBitmap().getHeight();
-            w = bitmap1.getBitmap().getWidth();
-            bitmap1.setBounds(0, 0, 35, 35);
-            ((Button) findViewById(R.id.btn_dislike)).setCompoundDrawables(bitmap1,
+            h = dislikeBitmap.getBitmap().getHeight();
+            w = dislikeBitmap.getBitmap().getWidth();
+            dislikeBitmap.setBounds(0, 0, 35, 35);
+            ((Button) findViewById(R.id.btn_dislike)).setCompoundDrawables(dislikeBitmap,
                     null, null, null);
 
         } else {
             // Relies on fetchRowFromContentID having returned at least one row. Only the first row
             // is read.
             if ((likeDislikeModels.get(0).getDislike().equalsIgnoreCase("1"))) {
-                BitmapDrawable bitmap1 = (BitmapDrawable) getResources()
+                BitmapDrawable dislikeBitmap = (BitmapDrawable) getResources()
                         .getDrawable(R.drawable.dislike_green_icon);
-                int h = bitmap1.getBitmap().getHeight();
-                int w = bitmap1.getBitmap().getWidth();
-                bitmap1.setBounds(0, 0, 45, 45);
+                int h = dislikeBitmap.getBitmap().getHeight();
+                int w = dislikeBitmap.getBitmap().getWidth();
+                dislikeBitmap.setBounds(0, 0, 45, 45);
                 ((Button) findViewById(R.id.btn_dislike)).setCompoundDrawables(
-                        bitmap1, null, null, null);
+                        dislikeBitmap, null, null, null);
             } else {
-                BitmapDrawable bitmap1 = (BitmapDrawable) getResources()
+                BitmapDrawable dislikeBitmap = (BitmapDrawable) getResources()
                         .getDrawable(R.drawable.dislike_icon);
-                int h = bitmap1.getBitmap().getHeight();
-                int w = bitmap1.getBitmap().getWidth();
-                bitmap1.setBounds(0, 0, 45, 45);
+                int h = dislikeBitmap.getBitmap().getHeight();
+                int w = dislikeBitmap.getBitmap().getWidth();
+                dislikeBitmap.setBounds(0, 0, 45, 45);
                 ((Button) findViewById(R.id.btn_dislike)).setCompoundDrawables(
-                        bitmap1, null, null, null);
+                        dislikeBitmap, null, null, null);
             }
             if ((likeDislikeModels.get(0).getLike().equalsIgnoreCase("1"))) {
 
-                BitmapDrawable bitmap1 = (BitmapDrawable) getResources()
+                BitmapDrawable likeBitmap = (BitmapDrawable) getResources()
                         .getDrawable(R.drawable.like_green_icon);
-                int h = bitmap1.getBitmap().getHeight();
-                int w = bitmap1.getBitmap().getWidth();
-                bitmap1.setBounds(0, 0, 45, 45);
+                int h = likeBitmap.getBitmap().getHeight();
+                int w = likeBitmap.getBitmap().getWidth();
+                likeBitmap.setBounds(0, 0, 45, 45);
                 ((Button) findViewById(R.id.btn_like)).setCompoundDrawables(
-                        bitmap1, null, null, null);
+                        likeBitmap, null, null, null);
             } else {
 
-                BitmapDrawable bitmap1 = (BitmapDrawable) getResources()
+                BitmapDrawable likeBitmap = (BitmapDrawable) getResources()
                         .getDrawable(R.drawable.like_icon);
-                int h = bitmap1.getBitmap().getHeight();
-                int w = bitmap1.getBitmap().getWidth();
-                bitmap1.setBounds(0, 0, 45, 45);
+                int h = likeBitmap.getBitmap().getHeight();
+                int w = likeBitmap.getBitmap().getWidth();
+                likeBitmap.setBounds(0, 0, 45, 45);
                 ((Button) findViewById(R.id.btn_like)).setCompoundDrawables(
-                        bitmap1, null, null, null);
+                        likeBitmap, null, null, null);
             }
         }
 
