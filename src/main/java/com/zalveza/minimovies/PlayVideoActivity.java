@@ -662,11 +662,11 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener,
             // only an existing dislike of "0" is changed.
             case R.id.btn_dislike:
                 Log.e("Dislike", "Dislike");
-                ArrayList<LikeDislikeModel> likeDislikeModels1 = new ArrayList<LikeDislikeModel>();
-                DatabaseHelper databaseHelper1 = new DatabaseHelper(this);
-                if (databaseHelper1.exists()) {
+                ArrayList<LikeDislikeModel> dislikeModels = new ArrayList<LikeDislikeModel>();
+                DatabaseHelper dislikeDatabaseHelper = new DatabaseHelper(this);
+                if (dislikeDatabaseHelper.exists()) {
                     Log.e("DB :", "created");
-                    if (databaseHelper1
+                    if (dislikeDatabaseHelper
                             .isLikeDislikeEmpty(Integer
                                     .parseInt(playVideoArrayList.get(
                                             listPosition).getCONTENT_ID()))) {
@@ -679,7 +679,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener,
                             likeDislikeModel.setLike("0");
                             likeDislikeModel.setDislike("1");
 
-                            databaseHelper1.addTest(likeDislikeModel);
+                            dislikeDatabaseHelper.addTest(likeDislikeModel);
                             if (SharedPrefrence.getUserId() != null
                                     && (!(SharedPrefrence.getUserId()
                                             .equalsIgnoreCase("")))) {
@@ -693,7 +693,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener,
                         }
                     } else {
                         likeAndDislikeCheckLocal = new ArrayList<LikeDislikeModel>();
-                        likeAndDislikeCheckLocal = databaseHelper1
+                        likeAndDislikeCheckLocal = dislikeDatabaseHelper
                                 .fetchRowFromContentID(Integer.parseInt(playVideoArrayList
                                         .get(listPosition).getCONTENT_ID()));
 
@@ -708,7 +708,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener,
                                             SharedPrefrence.getUserId(),
                                             "DISLIKE");
 
-                                    databaseHelper1.updateRow(Integer
+                                    dislikeDatabaseHelper.updateRow(Integer
                                             .parseInt(playVideoArrayList.get(
                                                     listPosition)
                                                     .getCONTENT_ID()),
@@ -719,7 +719,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener,
                                     getLikeViewsNetworkOperation(user_id,
                                             "DISLIKE");
 
-                                    databaseHelper1.updateRow(Integer
+                                    dislikeDatabaseHelper.updateRow(Integer
                                             .parseInt(playVideoArrayList.get(
                                                     listPosition)
                                                     .getCONTENT_ID()),
@@ -738,7 +738,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener,
                 } else {
                     Log.e("DB :", "Not created");
                 }
-                databaseHelper1.close();
+                dislikeDatabaseHelper.close();
                 setLikeDislike(listPosition);
                 break;
 
