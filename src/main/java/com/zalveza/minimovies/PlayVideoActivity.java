@@ -1087,16 +1087,16 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener,
             tv.setId(i);
             tv.setBackgroundResource(R.drawable.linear_list_selector_userprofile);
 
-            View view1 = new View(this);
-            view1.setLayoutParams(lparams);
-            view1.setX(2);
-            view1.setBackgroundColor(getResources().getColor(
+            View dividerView = new View(this);
+            dividerView.setLayoutParams(lparams);
+            dividerView.setX(2);
+            dividerView.setBackgroundColor(getResources().getColor(
                     R.color.primary_white));
 
             (((LinearLayout) view.findViewById(R.id.ll_playList)))
                     .addView(tv);
             (((LinearLayout) view.findViewById(R.id.ll_playList)))
-                    .addView(view1);
+                    .addView(dividerView);
 
             tv.setOnClickListener(this);
 
