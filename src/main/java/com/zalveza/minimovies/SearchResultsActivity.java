@@ -41,7 +41,7 @@ public class SearchResultsActivity extends ActionBarActivity implements View.OnC
      * Results accumulate here and are never cleared; it is the same list that backs the adapter
      * and item clicks.
      */
-    private ArrayList<ExportVideoModel> categoryVideoModelArrayList;
+    private ArrayList<ExportVideoModel> searchResultList;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -50,7 +50,7 @@ public class SearchResultsActivity extends ActionBarActivity implements View.OnC
 
         //get the intent
         searchKey = getIntent().getStringExtra("SearchQuery");
-        categoryVideoModelArrayList = new ArrayList<>();
+        searchResultList = new ArrayList<>();
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
@@ -143,18 +143,18 @@ public class SearchResultsActivity extends ActionBarActivity implements View.OnC
         Intent intent = new Intent(this, PlayVideoActivity.class);
         // The full result list is passed along, so the player can move through the other results
         // from the chosen position.
-        ArrayListDataExport arrayListDataExport = new ArrayListDataExport(categoryVideoModelArrayList);
+        ArrayListDataExport arrayListDataExport = new ArrayListDataExport(searchResultList);
         Bundle bundle = new Bundle();
         bundle.putSerializable("PLAY_VIDEO_LIST", arrayListDataExport);
         // position indexes the same list the adapter shows, so the URL matches the tapped row.
-        bundle.putString("URL", categoryVideoModelArrayList.get(position).getVIDEO_URL());
+        bundle.putString("URL", searchResultList.get(position).getVIDEO_URL());
         bundle.putInt("POSITION", position);
         intent.putExtras(bundle);
         startActivity(intent);
     }
 
     private void setAdapter() {
-        CategoryVideoAdapter adapter = new CategoryVideoAdapter(categoryVideoModelArrayList, this);
+        CategoryVideoAdapter adapter = new CategoryVideoAdapter(searchResultList, this);
         ((ListView) findViewById(R.id.lv_search_video)).setAdapter(adapter);
         ((ListView) findViewById(R.id.lv_search_video)).setOnItemClickListener(this);
     }
@@ -228,7 +228,7 @@ public class SearchResultsActivity extends ActionBarActivity implements View.OnC
                             categoryVideoModel.setVIDEO_URL(objJson.getString("VIDEO_URL"));
                             // Entries are appended, so a second run would add to the earlier
                             // results.
-                            categoryVideoModelArrayList.add(categoryVideoModel);
+                            searchResultList.add(categoryVideoModel);
                         }
                     } else if (jObject.getString("STATUS").equalsIgnoreCase("N")) {
                         MiniMoviesDialog.showPositiveDialog("Miny Movies", "Search not found again try with relevant data", "Ok", SearchResultsActivity.this);
