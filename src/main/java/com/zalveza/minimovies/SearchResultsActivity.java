@@ -217,18 +217,18 @@ public class SearchResultsActivity extends ActionBarActivity implements View.OnC
                         JSONObject objJson;
                         for (int i = 0; i < array.length(); i++) {
                             objJson = array.getJSONObject(i);
-                            ExportVideoModel categoryVideoModel = new ExportVideoModel();
-                            categoryVideoModel.setCONTENT_ID(objJson.getString("CONTENT_ID"));
-                            categoryVideoModel.setTITLE(objJson.getString("TITLE"));
-                            categoryVideoModel.setDESCRIPTION(objJson.getString("DESCRIPTION"));
-                            categoryVideoModel.setPOSTER(objJson.getString("POSTER"));
-                            categoryVideoModel.setPUBLISH_DATE(objJson.getString("PUBLISH_DATE"));
-                            categoryVideoModel.setVIDEO_LENGTH(objJson.getString("VIDEO_LENGTH"));
-                            categoryVideoModel.setCATEGORY_ID(objJson.getString("CATEGORY_ID"));
-                            categoryVideoModel.setVIDEO_URL(objJson.getString("VIDEO_URL"));
+                            ExportVideoModel searchResult = new ExportVideoModel();
+                            searchResult.setCONTENT_ID(objJson.getString("CONTENT_ID"));
+                            searchResult.setTITLE(objJson.getString("TITLE"));
+                            searchResult.setDESCRIPTION(objJson.getString("DESCRIPTION"));
+                            searchResult.setPOSTER(objJson.getString("POSTER"));
+                            searchResult.setPUBLISH_DATE(objJson.getString("PUBLISH_DATE"));
+                            searchResult.setVIDEO_LENGTH(objJson.getString("VIDEO_LENGTH"));
+                            searchResult.setCATEGORY_ID(objJson.getString("CATEGORY_ID"));
+                            searchResult.setVIDEO_URL(objJson.getString("VIDEO_URL"));
                             // Entries are appended, so a second run would add to the earlier
                             // results.
-                            searchResultList.add(categoryVideoModel);
+                            searchResultList.add(searchResult);
                         }
                     } else if (jObject.getString("STATUS").equalsIgnoreCase("N")) {
                         MiniMoviesDialog.showPositiveDialog("Miny Movies", "Search not found again try with relevant data", "Ok", SearchResultsActivity.this);
