@@ -128,9 +128,9 @@ public class SearchResultsActivity extends ActionBarActivity implements View.OnC
                 break;
             // Back arrow and Home button both open home with a cleared task.
             case R.id.iv_back:
-                Intent intent2 = new Intent(this, MainActivity.class);
-                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(intent2);
+                Intent backIntent = new Intent(this, MainActivity.class);
+                backIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(backIntent);
                 finish();
                 break;
         }
