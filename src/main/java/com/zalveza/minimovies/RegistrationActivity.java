@@ -59,10 +59,10 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_registration);
         // These gender options feed the dropdown adapter; the typed value is sent as entered.
-        String[] language = {"Male", "Female", "Transgender"};
+        String[] genders = {"Male", "Female", "Transgender"};
         MiniMoviesToast.showLongToast(getResources().getString(R.string.registration_text));
         ArrayAdapter<String> adapter = new ArrayAdapter<String>
-                (this, android.R.layout.select_dialog_item, language);
+                (this, android.R.layout.select_dialog_item, genders);
         ((InstantAutoCompleteText) findViewById(R.id.et_gender)).setThreshold(-1);//will start working from first character
         ((InstantAutoCompleteText) findViewById(R.id.et_gender)).setAdapter(adapter);//setting the adapter data into the AutoCompleteTextView
         ((TextView) findViewById(R.id.tv_location)).setOnClickListener(this);
