@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public class SubPartVideoFragment extends Fragment implements AdapterView.OnItemClickListener {
 
     private Bundle bundle;
-    private ListView documentaryVideoLV;
+    private ListView subPartVideoLV;
     private TextView videoTitle;
     private ImageView buttonIV;
     private String jsonStringFromUrl;
@@ -58,7 +58,7 @@ public class SubPartVideoFragment extends Fragment implements AdapterView.OnItem
         subCategoryList = arrayListData.getList();
 
         //define listView
-        documentaryVideoLV = (ListView) rootView.findViewById(R.id.lv_sub_part_video);
+        subPartVideoLV = (ListView) rootView.findViewById(R.id.lv_sub_part_video);
         videoTitle = (TextView) rootView.findViewById(R.id.tv_sub_part_title);
         buttonIV = (ImageView) rootView.findViewById(R.id.iv_sub_part_btn);
 
@@ -73,8 +73,8 @@ public class SubPartVideoFragment extends Fragment implements AdapterView.OnItem
         Log.e("Title", title);
 
         SerializedVideoAdapter adapter = new SerializedVideoAdapter(subCategoryList, getActivity());
-        documentaryVideoLV.setAdapter(adapter);
-        documentaryVideoLV.setOnItemClickListener(this);
+        subPartVideoLV.setAdapter(adapter);
+        subPartVideoLV.setOnItemClickListener(this);
 
         if ((null != title) && !title.equalsIgnoreCase("")) {
             // title is not null and not equal to ""
