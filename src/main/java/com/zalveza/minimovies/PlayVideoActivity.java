@@ -54,7 +54,7 @@ import org.json.JSONObject;
 public class PlayVideoActivity extends Activity implements View.OnClickListener,
         AdapterView.OnItemClickListener {
     private VideoView videoView;
-    private ProgressBar progressBar1, progressBar;
+    private ProgressBar downloadProgressBar, progressBar;
     private MediaController mediaController;
     private ListView relatedVideoLV;
     private ImageView offlineButton;
@@ -140,7 +140,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener,
         nameofVideo.setText(playVideoArrayList.get(listPosition).getTITLE());
 
         // *************DownLoadingOperation***************//
-        progressBar1 = (ProgressBar) findViewById(R.id.progress_bar_download);
+        downloadProgressBar = (ProgressBar) findViewById(R.id.progress_bar_download);
 
         // Network requests are sent only when connected. Offline, the counts on the buttons are
         // not refreshed.
@@ -204,7 +204,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener,
 
         // The download bar starts hidden. DownloadFileFromURL shows it again while a download
         // runs.
-        progressBar1.setVisibility(View.GONE);
+        downloadProgressBar.setVisibility(View.GONE);
 
     }
 
@@ -232,52 +232,52 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener,
             ((Button) findViewById(R.id.btn_like)).setCompoundDrawables(bitmap,
                     null, null, null);
 
-            BitmapDrawable bitmap1 = (BitmapDrawable) getResources()
+            BitmapDrawable dislikeBitmap = (BitmapDrawable) getResources()
                     .getDrawable(R.drawable.dislike_icon);
-            h = bitmap1.getBitmap().getHeight();
-            w = bitmap1.getBitmap().getWidth();
-            bitmap1.setBounds(0, 0, 35, 35);
-            ((Button) findViewById(R.id.btn_dislike)).setCompoundDrawables(bitmap1,
+            h = dislikeBitmap.getBitmap().getHeight();
+            w = dislikeBitmap.getBitmap().getWidth();
+            dislikeBitmap.setBounds(0, 0, 35, 35);
+            ((Button) findViewById(R.id.btn_dislike)).setCompoundDrawables(dislikeBitmap,
                     null, null, null);
 
         } else {
             // Relies on fetchRowFromContentID having returned at least one row. Only the first row
             // is read.
             if ((likeDislikeModels.get(0).getDislike().equalsIgnoreCase("1"))) {
-                BitmapDrawable bitmap1 = (BitmapDrawable) getResources()
+                BitmapDrawable dislikeBitmap = (BitmapDrawable) getResources()
                         .getDrawable(R.drawable.dislike_green_icon);
-                int h = bitmap1.getBitmap().getHeight();
-                int w = bitmap1.getBitmap().getWidth();
-                bitmap1.setBounds(0, 0, 45, 45);
+                int h = dislikeBitmap.getBitmap().getHeight();
+                int w = dislikeBitmap.getBitmap().getWidth();
+                dislikeBitmap.setBounds(0, 0, 45, 45);
                 ((Button) findViewById(R.id.btn_dislike)).setCompoundDrawables(
-                        bitmap1, null, null, null);
+                        dislikeBitmap, null, null, null);
             } else {
-                BitmapDrawable bitmap1 = (BitmapDrawable) getResources()
+                BitmapDrawable dislikeBitmap = (BitmapDrawable) getResources()
                         .getDrawable(R.drawable.dislike_icon);
-                int h = bitmap1.getBitmap().getHeight();
-                int w = bitmap1.getBitmap().getWidth();
-                bitmap1.setBounds(0, 0, 45, 45);
+                int h = dislikeBitmap.getBitmap().getHeight();
+                int w = dislikeBitmap.getBitmap().getWidth();
+                dislikeBitmap.setBounds(0, 0, 45, 45);
                 ((Button) findViewById(R.id.btn_dislike)).setCompoundDrawables(
-                        bitmap1, null, null, null);
+                        dislikeBitmap, null, null, null);
             }
             if ((likeDislikeModels.get(0).getLike().equalsIgnoreCase("1"))) {
 
-                BitmapDrawable bitmap1 = (BitmapDrawable) getResources()
+                BitmapDrawable likeBitmap = (BitmapDrawable) getResources()
                         .getDrawable(R.drawable.like_green_icon);
-                int h = bitmap1.getBitmap().getHeight();
-                int w = bitmap1.getBitmap().getWidth();
-                bitmap1.setBounds(0, 0, 45, 45);
+                int h = likeBitmap.getBitmap().getHeight();
+                int w = likeBitmap.getBitmap().getWidth();
+                likeBitmap.setBounds(0, 0, 45, 45);
                 ((Button) findViewById(R.id.btn_like)).setCompoundDrawables(
-                        bitmap1, null, null, null);
+                        likeBitmap, null, null, null);
             } else {
 
-                BitmapDrawable bitmap1 = (BitmapDrawable) getResources()
+                BitmapDrawable likeBitmap = (BitmapDrawable) getResources()
                         .getDrawable(R.drawable.like_icon);
-                int h = bitmap1.getBitmap().getHeight();
-                int w = bitmap1.getBitmap().getWidth();
-                bitmap1.setBounds(0, 0, 45, 45);
+                int h = likeBitmap.getBitmap().getHeight();
+                int w = likeBitmap.getBitmap().getWidth();
+                likeBitmap.setBounds(0, 0, 45, 45);
                 ((Button) findViewById(R.id.btn_like)).setCompoundDrawables(
-                        bitmap1, null, null, null);
+                        likeBitmap, null, null, null);
             }
         }
 
@@ -662,11 +662,11 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener,
             // only an existing dislike of "0" is changed.
             case R.id.btn_dislike:
                 Log.e("Dislike", "Dislike");
-                ArrayList<LikeDislikeModel> likeDislikeModels1 = new ArrayList<LikeDislikeModel>();
-                DatabaseHelper databaseHelper1 = new DatabaseHelper(this);
-                if (databaseHelper1.exists()) {
+                ArrayList<LikeDislikeModel> dislikeModels = new ArrayList<LikeDislikeModel>();
+                DatabaseHelper dislikeDatabaseHelper = new DatabaseHelper(this);
+                if (dislikeDatabaseHelper.exists()) {
                     Log.e("DB :", "created");
-                    if (databaseHelper1
+                    if (dislikeDatabaseHelper
                             .isLikeDislikeEmpty(Integer
                                     .parseInt(playVideoArrayList.get(
                                             listPosition).getCONTENT_ID()))) {
@@ -679,7 +679,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener,
                             likeDislikeModel.setLike("0");
                             likeDislikeModel.setDislike("1");
 
-                            databaseHelper1.addLikeDislike(likeDislikeModel);
+                            dislikeDatabaseHelper.addLikeDislike(likeDislikeModel);
                             if (SharedPrefrence.getUserId() != null
                                     && (!(SharedPrefrence.getUserId()
                                             .equalsIgnoreCase("")))) {
@@ -693,7 +693,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener,
                         }
                     } else {
                         likeAndDislikeCheckLocal = new ArrayList<LikeDislikeModel>();
-                        likeAndDislikeCheckLocal = databaseHelper1
+                        likeAndDislikeCheckLocal = dislikeDatabaseHelper
                                 .fetchRowFromContentID(Integer.parseInt(playVideoArrayList
                                         .get(listPosition).getCONTENT_ID()));
 
@@ -708,7 +708,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener,
                                             SharedPrefrence.getUserId(),
                                             "DISLIKE");
 
-                                    databaseHelper1.updateRow(Integer
+                                    dislikeDatabaseHelper.updateRow(Integer
                                             .parseInt(playVideoArrayList.get(
                                                     listPosition)
                                                     .getCONTENT_ID()),
@@ -719,7 +719,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener,
                                     getLikeViewsNetworkOperation(user_id,
                                             "DISLIKE");
 
-                                    databaseHelper1.updateRow(Integer
+                                    dislikeDatabaseHelper.updateRow(Integer
                                             .parseInt(playVideoArrayList.get(
                                                     listPosition)
                                                     .getCONTENT_ID()),
@@ -738,7 +738,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener,
                 } else {
                     Log.e("DB :", "Not created");
                 }
-                databaseHelper1.close();
+                dislikeDatabaseHelper.close();
                 setLikeDislike(listPosition);
                 break;
 
@@ -810,7 +810,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener,
             super.onPreExecute();
 
             // This bar was hidden at the end of onCreate and is shown only while a download runs.
-            progressBar1.setVisibility(View.VISIBLE);
+            downloadProgressBar.setVisibility(View.VISIBLE);
 
         }
 
@@ -913,7 +913,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener,
         @Override
         protected void onProgressUpdate(String... progress) {
             // setting progress percentage
-            progressBar1.setProgress(Integer.parseInt(progress[0]));
+            downloadProgressBar.setProgress(Integer.parseInt(progress[0]));
 
         }
 
@@ -930,7 +930,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener,
                 MiniMoviesToast.showShortToast("Your video could not be added offline");
                 offlineTextTV.setText(R.string.text_save_offline);
             }
-            progressBar1.setVisibility(View.GONE);
+            downloadProgressBar.setVisibility(View.GONE);
         }
 
     }
@@ -1087,16 +1087,16 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener,
             tv.setId(i);
             tv.setBackgroundResource(R.drawable.linear_list_selector_userprofile);
 
-            View view1 = new View(this);
-            view1.setLayoutParams(lparams);
-            view1.setX(2);
-            view1.setBackgroundColor(getResources().getColor(
+            View dividerView = new View(this);
+            dividerView.setLayoutParams(lparams);
+            dividerView.setX(2);
+            dividerView.setBackgroundColor(getResources().getColor(
                     R.color.primary_white));
 
             (((LinearLayout) view.findViewById(R.id.ll_playList)))
                     .addView(tv);
             (((LinearLayout) view.findViewById(R.id.ll_playList)))
-                    .addView(view1);
+                    .addView(dividerView);
 
             tv.setOnClickListener(this);
 
