@@ -7,13 +7,13 @@ import java.util.ArrayList;
  * Serializable wrapper that carries a list of ExportVideoModel as one object.
  */
 public class ArrayListDataExport implements Serializable{
-    private ArrayList<ExportVideoModel> floors;
+    private ArrayList<ExportVideoModel> videoList;
 
-    public ArrayListDataExport(ArrayList<ExportVideoModel> floors) {
-        this.floors = floors;
+    public ArrayListDataExport(ArrayList<ExportVideoModel> videoList) {
+        this.videoList = videoList;
     }
 
     public ArrayList<ExportVideoModel> getList() {
-        return floors;
+        return videoList;
     }
 }
