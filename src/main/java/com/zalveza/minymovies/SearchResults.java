@@ -35,7 +35,7 @@ public class SearchResults extends ActionBarActivity {
     private ListView listView;
     private static final String jsonArrayName = "SEARCHRELATEDDATA";
     private static final String searchUrl = "http://videosearch.example/app/webroot/jsonsearch/searchresult.php?content_id=";
-    ArrayList<ExportVideoModel> comicsModelList;
+    ArrayList<ExportVideoModel> searchResultList;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
