@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class PopularOrRecommendedFragment extends Fragment implements AdapterView.OnItemClickListener{
 
     private View rootView;
-    private String title1;
+    private String title;
     private ArrayListDataExport arrayListDataExport;
     private ListView recommendedOrPopularLV;
     private ArrayList<ExportVideoModel> recommendedAndPopularVideoModelArrayList;
@@ -56,13 +56,13 @@ public class PopularOrRecommendedFragment extends Fragment implements AdapterVie
         recommendedAndPopularVideoModelArrayList=new ArrayList<ExportVideoModel>();
         subCategoryVideoList=new ArrayList<ExportVideoModel>();
         Bundle bundle=getArguments();
-        title1=bundle.getString("TITLE");
+        title=bundle.getString("TITLE");
 
-        if(title1.equalsIgnoreCase("Popular")) {
+        if(title.equalsIgnoreCase("Popular")) {
             ((ImageView) rootView.findViewById(R.id.iv_recommended_or_popular))
                     .setImageDrawable(getResources().getDrawable(R.drawable.popular_button));
         }
-        else if(title1.equalsIgnoreCase("Recommended")){
+        else if(title.equalsIgnoreCase("Recommended")){
             ((ImageView) rootView.findViewById(R.id.iv_recommended_or_popular))
                     .setImageDrawable(getResources().getDrawable(R.drawable.recomemded_button));
         }
