@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class Comedyfragment extends BaseFragment implements AdapterView.OnItemClickListener {
 
     private View rootView;
-    private ListView documentaryVideoList;
+    private ListView comedyVideoList;
     private String jsonStringFromUrl;
     private ArrayList<ExportVideoModel> categoryVideoModelArrayList;
     private ArrayList<ExportVideoModel> subCategoryVideoList;
@@ -55,7 +55,7 @@ public class Comedyfragment extends BaseFragment implements AdapterView.OnItemCl
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_comedy, container, false);
-        documentaryVideoList = (ListView) rootView.findViewById(R.id.lv_comedy_video);
+        comedyVideoList = (ListView) rootView.findViewById(R.id.lv_comedy_video);
         categoryVideoModelArrayList = new ArrayList<>();
         subCategoryVideoList = new ArrayList<>();
         // Stays hidden until a non-empty response arrives in NetworkOperation.
@@ -84,8 +84,8 @@ public class Comedyfragment extends BaseFragment implements AdapterView.OnItemCl
     private void setAdapter() {
         if (categoryVideoModelArrayList.size() > 0) {
             CategoryVideoAdapter adapter = new CategoryVideoAdapter(categoryVideoModelArrayList, getActivity());
-            documentaryVideoList.setAdapter(adapter);
-            documentaryVideoList.setOnItemClickListener(this);
+            comedyVideoList.setAdapter(adapter);
+            comedyVideoList.setOnItemClickListener(this);
         } else {
             MiniMoviesDialog.showPositiveDialog("Mini Movies !!", "No Video Found In Comedy List", "OK", getActivity());
         }

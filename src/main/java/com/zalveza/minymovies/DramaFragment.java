@@ -42,13 +42,13 @@ import org.json.JSONObject;
 public class DramaFragment extends BaseFragment implements AdapterView.OnItemClickListener {
     /**
      * @param rootView: declare a rootView Object for implementing view
-     * @param documentaryVideoList: declare a variable of ListView for getting listView
+     * @param dramaVideoList: declare a variable of ListView for getting listView
      * @param categoryVideoModelArrayList: declare a ArrayList for storing data coming from server
      * @param  subCategoryVideoList: declare a subCategoryVideoList ArrayList when user click on Main Drama list
      *
      */
     private View rootView;
-    private ListView documentaryVideoList;
+    private ListView dramaVideoList;
     private ArrayList<ExportVideoModel> categoryVideoModelArrayList;
     private ArrayList<ExportVideoModel> subCategoryVideoList;
 
@@ -86,7 +86,7 @@ public class DramaFragment extends BaseFragment implements AdapterView.OnItemCli
        // The view is inflated with attachToRoot false because the fragment manager attaches the
        // returned view to the container itself.
        rootView = inflater.inflate(R.layout.fragment_drama, container, false);
-        documentaryVideoList = (ListView) rootView.findViewById(R.id.lv_drama_video);
+        dramaVideoList = (ListView) rootView.findViewById(R.id.lv_drama_video);
         // Both lists start empty each time the view is created. Adapter positions then line up
         // with indexes in categoryVideoModelArrayList.
         categoryVideoModelArrayList = new ArrayList<>();
@@ -136,8 +136,8 @@ public class DramaFragment extends BaseFragment implements AdapterView.OnItemCli
         // dialog is shown instead.
         if(categoryVideoModelArrayList.size()>0) {
             CategoryVideoAdapter categoryVideoAdapter = new CategoryVideoAdapter(categoryVideoModelArrayList, getActivity());
-            documentaryVideoList.setAdapter(categoryVideoAdapter);
-            documentaryVideoList.setOnItemClickListener(this);
+            dramaVideoList.setAdapter(categoryVideoAdapter);
+            dramaVideoList.setOnItemClickListener(this);
         }
         else {
             MiniMoviesDialog.showPositiveDialog("Mini Movies !!","No Video Found In Drama List","OK",getActivity());
