@@ -58,9 +58,9 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_registration);
 
-        String[] language={"Male","Female","Transgender"};
+        String[] genders={"Male","Female","Transgender"};
 
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.select_dialog_item, language);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.select_dialog_item, genders);
 
         ((android.widget.AutoCompleteTextView) findViewById(R.id.et_gender)).setThreshold(1);
         ((android.widget.AutoCompleteTextView) findViewById(R.id.et_gender)).setAdapter(adapter);
