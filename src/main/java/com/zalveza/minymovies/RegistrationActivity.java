@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.InputType;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -68,7 +69,7 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
         ((TextView) findViewById(R.id.tv_location)).setOnClickListener(this);
 
         ((TextView) findViewById(R.id.et_dob)).requestFocus();
-        ((TextView) findViewById(R.id.et_dob)).setInputType(0);
+        ((TextView) findViewById(R.id.et_dob)).setInputType(InputType.TYPE_NULL);
         ((TextView) findViewById(R.id.et_dob)).setOnClickListener(this);
 
         Calendar newCalendar = Calendar.getInstance();
