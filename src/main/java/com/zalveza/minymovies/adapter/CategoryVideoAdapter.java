@@ -24,8 +24,8 @@ public class CategoryVideoAdapter extends BaseAdapter {
     private ImageLoader imageLoader;
     ArrayList<ExportVideoModel> categoryVideoModelArrayList;
 
-    public CategoryVideoAdapter(ArrayList<ExportVideoModel> documentaryVideoModelArrayList, Context context) {
-        this.categoryVideoModelArrayList = documentaryVideoModelArrayList;
+    public CategoryVideoAdapter(ArrayList<ExportVideoModel> categoryVideoModelArrayList, Context context) {
+        this.categoryVideoModelArrayList = categoryVideoModelArrayList;
         this.context = context;
         imageLoader = new ImageLoader(this.context);
     }
