@@ -18,24 +18,24 @@ import java.util.ArrayList;
  * Same row layout and binding as CategoryVideoAdapter, built over a list of ExportVideoModel.
  */
 public class SerializedVideoAdapter extends BaseAdapter {
-    ArrayList<ExportVideoModel> documentaryVideoModelArrayList;
+    ArrayList<ExportVideoModel> videoModelArrayList;
     private Context context;
     private ImageLoader imageLoader;
 
-    public SerializedVideoAdapter(ArrayList<ExportVideoModel> documentaryVideoModelArrayList, Context context) {
-        this.documentaryVideoModelArrayList = documentaryVideoModelArrayList;
+    public SerializedVideoAdapter(ArrayList<ExportVideoModel> videoModelArrayList, Context context) {
+        this.videoModelArrayList = videoModelArrayList;
         this.context = context;
         imageLoader = new ImageLoader(this.context);
     }
 
     @Override
     public int getCount() {
-        return documentaryVideoModelArrayList.size();
+        return videoModelArrayList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return documentaryVideoModelArrayList.get(position);
+        return videoModelArrayList.get(position);
     }
 
     @Override
@@ -69,11 +69,11 @@ public class SerializedVideoAdapter extends BaseAdapter {
 
         // toString() on each getter means every displayed field must be non-null, otherwise
         // binding this row throws NullPointerException.
-        holder.videoTitleTV.setText(documentaryVideoModelArrayList.get(position).getTITLE().toString());
-        holder.videoDescriptionTV.setText(documentaryVideoModelArrayList.get(position).getDESCRIPTION().toString());
-        holder.videoPublishedDateTV.setText(documentaryVideoModelArrayList.get(position).getPUBLISH_DATE().toString());
-        holder.videoDurationTV.setText(documentaryVideoModelArrayList.get(position).getVIDEO_LENGTH().toString());
-        String imageUrl = documentaryVideoModelArrayList.get(position).getPOSTER().toString();
+        holder.videoTitleTV.setText(videoModelArrayList.get(position).getTITLE().toString());
+        holder.videoDescriptionTV.setText(videoModelArrayList.get(position).getDESCRIPTION().toString());
+        holder.videoPublishedDateTV.setText(videoModelArrayList.get(position).getPUBLISH_DATE().toString());
+        holder.videoDurationTV.setText(videoModelArrayList.get(position).getVIDEO_LENGTH().toString());
+        String imageUrl = videoModelArrayList.get(position).getPOSTER().toString();
         ImageView imageThumbView = holder.videoImageTV;
         // Called for recycled rows as well, so the image view is pointed at this row's poster
         // every time.
