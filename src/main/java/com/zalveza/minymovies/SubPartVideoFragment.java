@@ -26,7 +26,7 @@ import java.util.ArrayList;
  */
 public class SubPartVideoFragment extends Fragment implements AdapterView.OnItemClickListener {
 
-    private ListView documentaryVideoLV;
+    private ListView subPartVideoLV;
     private String jsonStringFromUrl;
     private ArrayList<ExportVideoModel> subCategoryList;
     private Bundle bundle;
@@ -47,7 +47,7 @@ public class SubPartVideoFragment extends Fragment implements AdapterView.OnItem
         arrayListData = (ArrayListDataExport) bundle.getSerializable("SubCat");
         // Replaces the empty list created just above with the passed-in one.
         subCategoryList = arrayListData.getList();
-        documentaryVideoLV = (ListView) rootView.findViewById(R.id.lv_sub_part_video);
+        subPartVideoLV = (ListView) rootView.findViewById(R.id.lv_sub_part_video);
 
         videoTitle = (TextView) rootView.findViewById(R.id.tv_sub_part_title);
 
@@ -63,8 +63,8 @@ public class SubPartVideoFragment extends Fragment implements AdapterView.OnItem
         Log.e("Title", title);
 
         SerializedVideoAdapter adapter = new SerializedVideoAdapter(subCategoryList, getActivity());
-        documentaryVideoLV.setAdapter(adapter);
-        documentaryVideoLV.setOnItemClickListener(this);
+        subPartVideoLV.setAdapter(adapter);
+        subPartVideoLV.setOnItemClickListener(this);
 
         // If the title is empty after stripping, the layout's default heading stays.
         if (title != null && !title.equalsIgnoreCase("")) {
