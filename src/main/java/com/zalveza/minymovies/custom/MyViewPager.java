@@ -29,7 +29,7 @@ public class MyViewPager extends ViewPager {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
 
-        boolean isScrollDisable = false;
+        boolean isHandled = false;
         // With no activity set, every event is refused, so setActivity must be called before the
         // pager can be used.
         if (activity != null) {
@@ -40,16 +40,16 @@ public class MyViewPager extends ViewPager {
             // whole gesture.
             if (fagment != null && fagment instanceof HomeMainFragment)
 
-                isScrollDisable = super.dispatchTouchEvent(ev);
+                isHandled = super.dispatchTouchEvent(ev);
         }
 
-        return isScrollDisable;
+        return isHandled;
     }
 
     @Override
     public boolean dispatchDragEvent(DragEvent event) {
 
-        boolean isScrollDisable = false;
+        boolean isHandled = false;
         if (activity != null) {
 
             Fragment fagment = activity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
@@ -57,9 +57,9 @@ public class MyViewPager extends ViewPager {
             // Drag events follow the same rule as touch events.
             if (fagment != null && fagment instanceof HomeMainFragment)
 
-                isScrollDisable = super.dispatchDragEvent(event);
+                isHandled = super.dispatchDragEvent(event);
         }
-        return isScrollDisable;
+        return isHandled;
     }
 
     public FragmentActivity getActivity() {
