@@ -67,7 +67,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Always inserts a new row, even if this content_id already has one. Use updateRow to change
      * an existing row.
      */
-    public void addTest(LikeDislikeModel likeDislikeModel) {
+    public void addLikeDislike(LikeDislikeModel likeDislikeModel) {
         SQLiteDatabase db = getWritableDatabase();
 
         ContentValues contentValues = new ContentValues();
@@ -80,7 +80,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Deletes all rows and closes the database. Failures are logged and otherwise ignored.
      */
-    public void emptyTestTable() {
+    public void emptyLikeDislikeTable() {
         try {
             SQLiteDatabase db = this.getWritableDatabase();
             db.execSQL("delete from " + LIKE_DISLIKE_TABLE);
