@@ -7,14 +7,12 @@ import android.widget.Toast;
  */
 public class MiniMoviesToast {
     public static void showShortToast(String msg) {
-        Toast toast = Toast.makeText(Global.getMyApplicationContext(), msg,
-                Toast.LENGTH_SHORT);
-        toast.show();
+        Toast.makeText(Global.getMyApplicationContext(), msg,
+                Toast.LENGTH_SHORT).show();
     }
 
     public static void showLongToast(String msg) {
-        Toast toast = Toast.makeText(Global.getMyApplicationContext(), msg,
-                Toast.LENGTH_LONG);
-        toast.show();
+        Toast.makeText(Global.getMyApplicationContext(), msg,
+                Toast.LENGTH_LONG).show();
     }
 }
