@@ -75,11 +75,9 @@ public class CategoryVideoAdapter extends BaseAdapter {
         holder.videoDescriptionTV.setText(categoryVideoModelArrayList.get(position).getDESCRIPTION().toString());
         holder.videoPublishedDateTV.setText(categoryVideoModelArrayList.get(position).getPUBLISH_DATE().toString());
         holder.videoDurationTV.setText(categoryVideoModelArrayList.get(position).getVIDEO_LENGTH().toString());
-        String imageUrl = categoryVideoModelArrayList.get(position).getPOSTER().toString();
-        ImageView imageThumbView = holder.videoImageTV;
         // Runs on every bind, including recycled views, so the old poster is replaced by this
         // row's image.
-        imageLoader.DisplayImage(imageUrl, imageThumbView);
+        imageLoader.DisplayImage(categoryVideoModelArrayList.get(position).getPOSTER().toString(), holder.videoImageTV);
 
         return convertView;
     }

@@ -73,11 +73,9 @@ public class SerializedVideoAdapter extends BaseAdapter {
         holder.videoDescriptionTV.setText(videoModelArrayList.get(position).getDESCRIPTION().toString());
         holder.videoPublishedDateTV.setText(videoModelArrayList.get(position).getPUBLISH_DATE().toString());
         holder.videoDurationTV.setText(videoModelArrayList.get(position).getVIDEO_LENGTH().toString());
-        String imageUrl = videoModelArrayList.get(position).getPOSTER().toString();
-        ImageView imageThumbView = holder.videoImageTV;
         // Called for recycled rows as well, so the image view is pointed at this row's poster
         // every time.
-        imageLoader.DisplayImage(imageUrl, imageThumbView);
+        imageLoader.DisplayImage(videoModelArrayList.get(position).getPOSTER().toString(), holder.videoImageTV);
 
         return convertView;
     }
