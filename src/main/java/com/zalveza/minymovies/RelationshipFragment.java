@@ -45,8 +45,7 @@ public class RelationshipFragment extends BaseFragment implements AdapterView.On
         // Fetches only when connected. Otherwise it shows the no-internet dialog and leaves the
         // current list as it is.
         if (Network.isConnectedToInternet()) {
-            String url = "http://203.0.113.10/~portal/cmsui/json/contentlist.php?name=Relationships&publisher=mini";
-            networkOperation(url);
+            networkOperation("http://203.0.113.10/~portal/cmsui/json/contentlist.php?name=Relationships&publisher=mini");
         } else {
             MiniMoviesDialog.showPositiveDialog(getResources().getString(R.string.ina_title), getResources().getString(R.string.ina_message)
                     , getResources().getString(R.string.ina_ok), getActivity());
@@ -68,8 +67,7 @@ public class RelationshipFragment extends BaseFragment implements AdapterView.On
     }
 
     private void networkOperation(String url) {
-        NetworkOperation networkOperation = new NetworkOperation();
-        networkOperation.execute(url);
+        new NetworkOperation().execute(url);
     }
 
     /**
@@ -184,9 +182,8 @@ public class RelationshipFragment extends BaseFragment implements AdapterView.On
         @Override
         protected String doInBackground(Void... params) {
             jsonStringFromUrl = "";
-            String CAT_IDJSON = "http://203.0.113.10/~portal/cmsui/json/contentrelatedlist.php";
             // The request is keyed by the tapped item's CATEGORY_ID and TITLE.
-            jsonStringFromUrl = SubCategoryHttpRequest.jsonResponseString(CAT_IDJSON, categoryVideoModelArrayList.get(position).getCATEGORY_ID(), categoryVideoModelArrayList.get(position).getTITLE(), progressDialog);
+            jsonStringFromUrl = SubCategoryHttpRequest.jsonResponseString("http://203.0.113.10/~portal/cmsui/json/contentrelatedlist.php", categoryVideoModelArrayList.get(position).getCATEGORY_ID(), categoryVideoModelArrayList.get(position).getTITLE(), progressDialog);
 
             return jsonStringFromUrl;
         }
